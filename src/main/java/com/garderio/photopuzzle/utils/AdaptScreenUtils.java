@@ -1,0 +1,110 @@
+package com.garderio.photopuzzle.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+public class AdaptScreenUtils {
+	private DisplayMetrics dm = new DisplayMetrics();
+	private Context context;
+	private int windW;
+	private int windH;
+	private Boolean isLANDSCAPE = false;
+	public AdaptScreenUtils(Context context) {
+		this.context = context;
+		((Activity) this.context).getWindowManager().getDefaultDisplay()
+				.getMetrics(dm);
+		
+		windH = (dm.widthPixels > dm.heightPixels) ? dm.widthPixels
+				: dm.heightPixels;
+		windW = (dm.heightPixels < dm.widthPixels) ? dm.heightPixels
+				: dm.widthPixels;
+		if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			isLANDSCAPE = true;
+		}else if(this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+			isLANDSCAPE = false;
+		}
+		
+		LogUtil.i(getClass().getName(), windH + "," + windW);
+	}
+
+	public int getW() {
+		return windW;
+	}
+
+	public int getH() {
+		return windH;
+	}
+
+	 
+	public float ZoomW(float x) {
+		if(!isLANDSCAPE){
+			return x * windW * 1.0f / 480;
+		}else{
+			return x * windH * 1.0f / 800;
+		}
+		
+	}
+
+	 
+	public int screenTransformH(float y) {
+		if(!isLANDSCAPE){
+			return (int) (y * windH * 1.0f / 800);
+		}else{
+			return (int) (y * windW * 1.0f / 480);
+		}
+	}
+
+	 
+	public int screenTransformW(float x) {
+		if(!isLANDSCAPE){
+			return (int) (x * windW * 1.0f / 480);
+		}else{
+			return (int) (x * windH * 1.0f / 800);
+		}
+	}
+
+	 
+	public void addView(View showMEM, int ID, int[] RectF, RelativeLayout RLayout) {
+		addView(showMEM, RectF, RLayout);
+		showMEM.setBackgroundResource(ID);
+	}
+
+	public void addView(View showMEM, int[] RectF, RelativeLayout RLayout) {
+
+		int W = screenTransformW(RectF[2]);
+		int H = screenTransformH(RectF[3]);
+		int X = screenTransformW(RectF[0]);
+		int Y = screenTransformH(RectF[1]);
+
+		RelativeLayout.LayoutParams Param = new RelativeLayout.LayoutParams(W,
+				H);
+		Param.leftMargin = X;
+		Param.topMargin = Y;
+
+		RLayout.addView(showMEM, Param);
+	}
+
+	public void addView(View showMEM, int ID, float[] RectF, RelativeLayout RLayout) {
+		addView(showMEM, RectF, RLayout);
+		showMEM.setBackgroundResource(ID);
+	}
+
+	public void addView(View showMEM, float[] RectF, RelativeLayout RLayout) {
+
+		int W = screenTransformW(RectF[2]);
+		int H = screenTransformH(RectF[3]);
+		int X = screenTransformW(RectF[0]);
+		int Y = screenTransformH(RectF[1]);
+
+		RelativeLayout.LayoutParams Param = new RelativeLayout.LayoutParams(W,
+				H);
+		Param.leftMargin = X;
+		Param.topMargin = Y;
+
+		RLayout.addView(showMEM, Param);
+	}
+}
