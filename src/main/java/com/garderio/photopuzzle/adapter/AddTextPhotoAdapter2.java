@@ -116,7 +116,7 @@ public class AddTextPhotoAdapter2 extends PagerAdapter implements View.OnClickLi
 				 // colour order.
 				 imageViews[i]=(ImageView) v.findViewById(R.id.imageView1+i);
 				 imageViews[i].setOnClickListener(this);
-				 Drawable drawable=context.getResources().getDrawable(R.drawable.puzzle_color);
+				 Drawable drawable=context.getResources().getDrawable(R.drawable.puzzle_color).mutate();
 				 drawable.setColorFilter(new ColorMatrixColorFilter(getColors(color[i])));
 				 imageViews[i].setImageDrawable(drawable);
 				 imageViews[i].setBackgroundResource(R.drawable.puzzle_colorbg);

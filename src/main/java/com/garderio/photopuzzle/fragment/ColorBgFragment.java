@@ -49,7 +49,7 @@ public class ColorBgFragment extends Fragment implements View.OnClickListener {
             // The twelve ids must be consecutive in R and in the same order as the colour list.
             iv[i] = (ImageView) view.findViewById(R.id.iv_color00 + i);
             iv[i].setOnClickListener(this);
-            Drawable d = res.getDrawable(R.drawable.puzzle_color);
+            Drawable d = res.getDrawable(R.drawable.puzzle_color).mutate();
 
             ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(
                     getColors(color[i]));

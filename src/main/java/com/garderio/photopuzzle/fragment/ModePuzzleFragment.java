@@ -45,7 +45,7 @@ public class ModePuzzleFragment extends Fragment {
 		for (int i = 0; i < list.size(); i++) {
 			array.append(i, list.get(i));
 		}
-		args.putSparseParcelableArray("list", array);
+		args.putSparseParcelableArray("list", (SparseArray) array);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 
 import com.garderio.photopuzzle.data.ModeData;
 import com.garderio.photopuzzle.data.TextNode;
@@ -107,6 +108,7 @@ public class AssetsUtils {
 		TextNoodI.xrb = Integer.parseInt(Text[4]);
 		TextNoodI.yrb = Integer.parseInt(Text[5]);
 		TextNoodI.type = "font/" + Text[6];
+		TextNoodI.typeAsset = Typeface.createFromAsset(context.getAssets(), TextNoodI.type);
 		TextNoodI.size = Integer.parseInt(Text[7]);
 		TextNoodI.color = Color.parseColor(Text[8].trim());
 		TextNoodI.ori = 1;

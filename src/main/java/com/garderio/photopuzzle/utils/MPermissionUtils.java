@@ -72,7 +72,7 @@ public class MPermissionUtils {
 							deniedPermissions.toArray(new String[deniedPermissions
 									.size()]), requestCode);
 				} else if (object instanceof android.support.v4.app.Fragment) {
-					((android.support.v4.app.Fragment) object).requestPermissions(
+					((android.support.v4.app.Fragment) object).getActivity().requestPermissions(
 							deniedPermissions.toArray(new String[deniedPermissions
 									.size()]), requestCode);
 				}

@@ -38,6 +38,7 @@ public class XML {
 	public ArrayList<DataNode> readConfig(InputStream ips) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser parser = spf.newSAXParser();
 			XMLHandler handler = new XMLHandler();
 			parser.parse(ips, handler);

@@ -1,0 +1,14 @@
+/* Ad stand-in for the Mobile Ads SDK's AdListener: no ad ever loads, so nothing calls these. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdClosed() {
+	}
+}

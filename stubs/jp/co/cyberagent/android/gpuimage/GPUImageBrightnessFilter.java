@@ -1,0 +1,19 @@
+/* Renderer stand-in for GPUImage's GPUImageBrightnessFilter: no GL, a colour matrix adding brightness * 255 to RGB. */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.ColorMatrix;
+
+public class GPUImageBrightnessFilter extends GPUImageFilter {
+	public GPUImageBrightnessFilter() {
+		this(0.25f);
+	}
+
+	/** c' = c + brightness * 255. */
+	public GPUImageBrightnessFilter(float brightness) {
+		super(new ColorMatrix(new float[] {
+				1, 0, 0, 0, brightness * 255,
+				0, 1, 0, 0, brightness * 255,
+				0, 0, 1, 0, brightness * 255,
+				0, 0, 0, 1, 0 }));
+	}
+}
