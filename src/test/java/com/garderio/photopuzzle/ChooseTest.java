@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /** Jobs 2 and 3: the photo permission and choosing photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +72,12 @@ public class ChooseTest extends TestSupport {
 		assertEquals(Uri.parse("package:com.garderio.photopuzzle"), settings.getData());
 	}
 
-	/** red two days ago, green and blue yesterday (blue the newest) **/
+	/** red a day before green and blue (blue the newest); any others stay newer **/
 	private static ChoosePhotoActivity chooser(File[] files) throws Exception {
-		long now = System.currentTimeMillis();
-		files[0].setLastModified(now - 2 * DAY);
-		files[1].setLastModified(now - DAY - 60000);
-		files[2].setLastModified(now - DAY);
+		long noon = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-10 12:00").getTime();
+		files[0].setLastModified(noon - 24 * 3600 * 1000);
+		files[1].setLastModified(noon - 60000);
+		files[2].setLastModified(noon);
 		ChoosePhotoActivity choose = Robolectric.buildActivity(ChoosePhotoActivity.class).setup().get();
 		idle(100);
 		return choose;
@@ -98,6 +100,8 @@ public class ChooseTest extends TestSupport {
 		assertEquals(2, section(choose, 0).getCount());
 		assertEquals(files[2].getPath(), ((LoadedImage) section(choose, 0).getItemAtPosition(0)).path);
 		assertEquals(1, section(choose, 1).getCount());
+		TextView day = (TextView) ((ListView) choose.findViewById(R.id.listView1)).getChildAt(1).findViewById(R.id.textView1);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(files[0].lastModified())), day.getText().toString());
 
 		choose(section(choose, 1), 0);
 		choose(section(choose, 0), 0);

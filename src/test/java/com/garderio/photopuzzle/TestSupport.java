@@ -34,8 +34,6 @@ import java.util.function.BooleanSupplier;
 
 /** Photos, the media store, the main looper and touches, as the tests need them. */
 abstract class TestSupport {
-	static final long DAY = 24 * 3600 * 1000L;
-
 	/**
 	 * Robolectric's native runtime sets up its JNI class table on the first call that needs it, and
 	 * two threads making that first call together (ImageLoader's decoding threads) abort the JVM. On
