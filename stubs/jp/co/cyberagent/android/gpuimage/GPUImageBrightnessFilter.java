@@ -4,16 +4,12 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.ColorMatrix;
 
 public class GPUImageBrightnessFilter extends GPUImageFilter {
+	/** c' = c + 0.25 * 255. */
 	public GPUImageBrightnessFilter() {
-		this(0.25f);
-	}
-
-	/** c' = c + brightness * 255. */
-	public GPUImageBrightnessFilter(float brightness) {
 		super(new ColorMatrix(new float[] {
-				1, 0, 0, 0, brightness * 255,
-				0, 1, 0, 0, brightness * 255,
-				0, 0, 1, 0, brightness * 255,
+				1, 0, 0, 0, 0.25f * 255,
+				0, 1, 0, 0, 0.25f * 255,
+				0, 0, 1, 0, 0.25f * 255,
 				0, 0, 0, 1, 0 }));
 	}
 }

@@ -4,16 +4,12 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.ColorMatrix;
 
 public class GPUImageContrastFilter extends GPUImageFilter {
+	/** c' = 1.5 * (c - 128) + 128. */
 	public GPUImageContrastFilter() {
-		this(1.5f);
-	}
-
-	/** c' = contrast * (c - 128) + 128. */
-	public GPUImageContrastFilter(float contrast) {
 		super(new ColorMatrix(new float[] {
-				contrast, 0, 0, 0, 128 * (1 - contrast),
-				0, contrast, 0, 0, 128 * (1 - contrast),
-				0, 0, contrast, 0, 128 * (1 - contrast),
+				1.5f, 0, 0, 0, -64,
+				0, 1.5f, 0, 0, -64,
+				0, 0, 1.5f, 0, -64,
 				0, 0, 0, 1, 0 }));
 	}
 }

@@ -1,20 +1,9 @@
 /* Renderer stand-in for GPUImage's GPUImageExposureFilter: no GL, a colour matrix scaling RGB by 2^exposure. */
 package jp.co.cyberagent.android.gpuimage;
 
-import android.graphics.ColorMatrix;
-
 public class GPUImageExposureFilter extends GPUImageFilter {
+	/** exposure 1: c' = c * 2^1. */
 	public GPUImageExposureFilter() {
-		this(1.0f);
-	}
-
-	public GPUImageExposureFilter(float exposure) {
-		super(scale((float) Math.pow(2, exposure)));
-	}
-
-	private static ColorMatrix scale(float f) {
-		ColorMatrix cm = new ColorMatrix();
-		cm.setScale(f, f, f, 1);
-		return cm;
+		super(scale(2f, 2f, 2f, 1));
 	}
 }

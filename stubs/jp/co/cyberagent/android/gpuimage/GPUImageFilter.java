@@ -14,6 +14,18 @@ public class GPUImageFilter {
 		matrix = colorMatrix.getArray().clone();
 	}
 
+	static ColorMatrix saturation(float s) {
+		ColorMatrix cm = new ColorMatrix();
+		cm.setSaturation(s);
+		return cm;
+	}
+
+	static ColorMatrix scale(float r, float g, float b, float a) {
+		ColorMatrix cm = new ColorMatrix();
+		cm.setScale(r, g, b, a);
+		return cm;
+	}
+
 	/** A copy of the 4x5 colour matrix (float[20]). */
 	public float[] getColorMatrix() {
 		return matrix.clone();

@@ -4,13 +4,9 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.ColorMatrix;
 
 public class GPUImageHueFilter extends GPUImageFilter {
+	/** The W3C feColorMatrix hueRotate matrix for 90 degrees. */
 	public GPUImageHueFilter() {
-		this(90f);
-	}
-
-	/** The W3C feColorMatrix hueRotate matrix for the given angle in degrees. */
-	public GPUImageHueFilter(float degrees) {
-		super(rotate(Math.toRadians(degrees)));
+		super(rotate(Math.toRadians(90)));
 	}
 
 	private static ColorMatrix rotate(double a) {

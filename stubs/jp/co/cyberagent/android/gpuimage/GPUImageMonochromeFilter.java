@@ -4,21 +4,14 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.ColorMatrix;
 
 public class GPUImageMonochromeFilter extends GPUImageFilter {
-	/** Orange-brown tint. */
+	/** c' = lum * tint_c, with an orange-brown tint (1.0, 0.72, 0.45). */
 	public GPUImageMonochromeFilter() {
-		this(1.0f, 0.72f, 0.45f);
+		super(tint());
 	}
 
-	/** c' = lum * tint_c, tint channels in 0..1. */
-	public GPUImageMonochromeFilter(float red, float green, float blue) {
-		super(tint(red, green, blue));
-	}
-
-	private static ColorMatrix tint(float r, float g, float b) {
-		ColorMatrix cm = GPUImageGrayscaleFilter.saturation(0f);
-		ColorMatrix scale = new ColorMatrix();
-		scale.setScale(r, g, b, 1);
-		cm.postConcat(scale);
+	private static ColorMatrix tint() {
+		ColorMatrix cm = saturation(0f);
+		cm.postConcat(scale(1.0f, 0.72f, 0.45f, 1));
 		return cm;
 	}
 }

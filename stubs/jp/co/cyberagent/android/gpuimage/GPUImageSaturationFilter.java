@@ -3,10 +3,6 @@ package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageSaturationFilter extends GPUImageFilter {
 	public GPUImageSaturationFilter() {
-		this(2.0f);
-	}
-
-	public GPUImageSaturationFilter(float saturation) {
-		super(GPUImageGrayscaleFilter.saturation(saturation));
+		super(saturation(2.0f));
 	}
 }

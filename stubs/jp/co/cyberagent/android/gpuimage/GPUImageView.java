@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class GPUImageView extends ImageView {
@@ -15,10 +14,6 @@ public class GPUImageView extends ImageView {
 
 	public GPUImageView(Context context) {
 		super(context);
-	}
-
-	public GPUImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setImage(Bitmap bitmap) {
