@@ -22,12 +22,13 @@ public class BaseActivity extends com.garderio.photopuzzle.base.BaseActivity {
 	{
 		try
 		{
-			// Any Exception from the superclass onCreate is caught and dropped, so subclass code
-			// after super.onCreate still runs.
+			// Any Exception from the superclass onCreate is passed on, so the activity does not go
+			// on half made.
 			super.onCreate(savedInstanceState);
 		}
 		catch (Exception e)
 		{
+			throw e;
 		}
 	}
 

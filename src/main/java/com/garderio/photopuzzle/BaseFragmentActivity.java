@@ -21,10 +21,10 @@ public class BaseFragmentActivity extends com.garderio.photopuzzle.base.BaseActi
 	{
 		try
 		{
-			// Any Exception from the superclass onCreate is caught and dropped here.
+			// Any Exception from the superclass onCreate is passed on here.
 			super.onCreate(savedInstanceState);
 		}
-		catch (Exception e){}
+		catch (Exception e){throw e;}
 	}
 
 	protected void initActionBar()

@@ -1,5 +1,6 @@
 package com.garderio.photopuzzle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -131,13 +133,51 @@ public class DecorateTest extends TestSupport {
 		assertEquals(100, text.getTextY(), 0.5);
 		int[] flat = marked(text.getDrawingCacheBitmap());
 		assertTrue(flat[0] > flat[1]);
-		// the handle sits at the bottom right corner; a quarter turn about the text's centre
+		// the saved text is as wide, against the 960 wide picture, as it is on the screen
+		float s = text.getWidth() / 960f;
+		assertEquals(w / s, flat[0], w / s / 5);
+		// the handle sits at the bottom right corner; taps on it turn nothing
 		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
 		float cx = 40 + w / 2, cy = 100 + h / 2, ax = w / 2 + 30, ay = h / 2 + 30;
+		for (int i = -2; i <= 2; i++) {
+			for (int j = -2; j <= 2; j++) {
+				tap(text, cx + ax + 7 * i, cy + ay + 7 * j);
+			}
+		}
+		assertArrayEquals(flat, marked(text.getDrawingCacheBitmap()));
+		// a quarter turn clockwise about the text's centre, and the handle follows the finger
+		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
 		drag(text, cx + ax, cy + ay, cx - ay, cy + ax);
 		int[] turned = marked(text.getDrawingCacheBitmap());
 		assertTrue(turned[1] > turned[0]);
+		// two more quarter turns clockwise, each from where the handle now lies
+		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drag(text, cx - ay, cy + ax, cx - ax, cy - ay);
+		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drag(text, cx - ax, cy - ay, cx + ay, cy - ax);
+		turned = marked(text.getDrawingCacheBitmap());
+		assertTrue(turned[1] > turned[0]);
 		saveAndReturn(editing, addText);
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h640dp")
+	public void theStylePanelLiftsALowTextJustAboveTheInputBox() throws Exception {
+		saved.findViewById(R.id.btn_txt).performClick();
+		AddTextPhotoActivity addText = follow(shadowOf(saved).getNextStartedActivityForResult().intent, AddTextPhotoActivity.class);
+		idle(100);
+		View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		RotateableTextView text = (RotateableTextView) addText.findViewById(R.id.photo);
+		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		float h = text.getTextH();
+		// the popup lies below the picture here, so the text goes further down to be covered
+		drag(text, 20, h / 2, 20, h / 2 + 1100);
+		input.findViewById(R.id.ImageView1).performClick();
+		idle(500);
+		int[] box = new int[2];
+		input.findViewById(R.id.editText1).getLocationOnScreen(box);
+		// the text's bottom, counted as three text heights below its top, meets the box
+		assertEquals(box[1], text.getY() + text.getTextY() + 3 * h, 1);
 	}
 
 	private static AddImagePhotoActivity stickers(SavedPhotoActivity saved, ShadowActivity.IntentForResult[] editing) throws Exception {
@@ -192,7 +232,8 @@ public class DecorateTest extends TestSupport {
 	public void ofOverlappingStickersTheOneInFrontIsTaken() throws Exception {
 		AddImagePhotoActivity addImage = stickers(saved, new ShadowActivity.IntentForResult[1]);
 		DrawImageLayout layout = (DrawImageLayout) ((ViewGroup) addImage.findViewById(R.id.photo)).getChildAt(0);
-		add(addImage, 0);
+		// two taps before the screen has handled the first: each adds its own sticker
+		((ViewGroup) addImage.findViewById(R.id.linearLayout1)).getChildAt(0).performClick();
 		add(addImage, 1);
 		float x = (addImage.getResources().getDisplayMetrics().widthPixels - 200) / 2f + 100;
 		drag(layout, x, 150, 600, 800);

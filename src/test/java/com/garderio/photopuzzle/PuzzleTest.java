@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,11 +30,19 @@ import com.garderio.photopuzzle.utils.AssetsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /** Jobs 4 to 7, 9 and 16: the collage, its modes, colours, gestures, frame text and drawer. */
@@ -60,6 +69,19 @@ public class PuzzleTest extends TestSupport {
 		assertTrue(near(RED, b.getPixel(245, 955)));
 		assertTrue(near(BLUE, b.getPixel(715, 325)));
 		assertEquals(Color.WHITE, b.getPixel(480, 640));
+	}
+
+	@Test
+	public void aRebuiltScreenKeepsItsModes() throws Exception {
+		File[] files = photos(false, RED, BLUE);
+		ActivityController<PuzzlePhotoActivity> controller = Robolectric.buildActivity(PuzzlePhotoActivity.class, puzzleIntent(files)).setup();
+		controller.recreate();
+		PuzzlePhotoActivity puzzle = controller.get();
+		final Dialog spinner = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !spinner.isShowing());
+		assertEquals(2, ((ViewGroup) puzzle.findViewById(R.id.puzzle_mode)).getChildCount());
+		mode(puzzle, 1);
+		assertTrue(near(BLUE, render(puzzle).getPixel(715, 325)));
 	}
 
 	/** the centre of a colour swatch as drawn **/
@@ -102,10 +124,10 @@ public class PuzzleTest extends TestSupport {
 		PuzzlePhotoActivity puzzle = openPuzzle(photos(false, RED, BLUE));
 		View photo = puzzle.findViewById(R.id.photo);
 		float s = photo.getWidth() / 960f;
-		// the photo moves by the finger's travel in view pixels, counted in 960x1280 units
+		// the photo follows the finger: 100 view pixels at scale s are 100 / s layout units
 		assertTrue(near(RED, render(puzzle).getPixel(50, 325)));
-		drag(photo, 480 * s, 325 * s, 480 * s + 100, 325 * s);
-		assertEquals(Color.WHITE, render(puzzle).getPixel(50, 325));
+		drag(photo, 480 * s, 325 * s, 480 * s + 100 * s, 325 * s);
+		assertEquals(Color.WHITE, render(puzzle).getPixel(100, 325));
 		assertTrue(near(RED, render(puzzle).getPixel(150, 325)));
 
 		assertTrue(near(BLUE, render(puzzle).getPixel(100, 955)));
@@ -177,7 +199,8 @@ public class PuzzleTest extends TestSupport {
 	}
 
 	@Test
-	public void assetsGiveModesBySlotCountAndTextBoxesByMode() {
+	@SuppressWarnings("unchecked")
+	public void assetsGiveModesBySlotCountAndTextBoxesByMode() throws Exception {
 		AssetsUtils assets = new AssetsUtils(RuntimeEnvironment.getApplication());
 		ArrayList<ModeData> modes = assets.getListModeData(3);
 		assertEquals(2, modes.size());
@@ -193,5 +216,11 @@ public class PuzzleTest extends TestSupport {
 		assertEquals(new RectF(40, 1140, 920, 1260), text[0].rectF);
 		assertEquals(0xff1e5a8c, text[0].color);
 		assertTrue(text[0].typeAsset != null);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(modes);
+		ModeData copy = ((ArrayList<ModeData>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).get(0);
+		assertEquals(modes.get(0).list, copy.list);
+		assertEquals("frame/g3/m1.png", copy.icon);
 	}
 }

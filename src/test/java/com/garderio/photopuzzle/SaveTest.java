@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,13 +31,18 @@ import com.garderio.photopuzzle.activity.SavedPhotoImageActivity;
 import com.garderio.photopuzzle.app.BaseApplication;
 import com.garderio.photopuzzle.data.LoadedImage;
 import com.garderio.photopuzzle.utils.GoogleAdMobleAdsUtils;
+import com.garderio.photopuzzle.utils.PropertiesConfig;
+import com.garderio.photopuzzle.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,6 +73,15 @@ public class SaveTest extends TestSupport {
 		assertSame(app.getBitmap(), ((BitmapDrawable) photo.getDrawable()).getBitmap());
 		saved.findViewById(R.id.action_back).performClick();
 		assertTrue(saved.isFinishing());
+	}
+
+	@Test
+	public void aRebuiltSavedScreenStillShowsThePicture() {
+		((BaseApplication) RuntimeEnvironment.getApplication()).setBitmap(Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888));
+		ActivityController<SavedPhotoActivity> controller = Robolectric.buildActivity(SavedPhotoActivity.class).setup();
+		controller.recreate();
+		ImageView photo = (ImageView) controller.get().findViewById(R.id.photo);
+		assertFalse(((BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
@@ -127,6 +142,20 @@ public class SaveTest extends TestSupport {
 		assertEquals(file.getName(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
 		assertEquals(file.length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
 		cursor.close();
+
+		Utils.share(saved, file.getPath());
+		send = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void storageHelpersGiveNothingForWhatIsNotThereAndReadBackAnyValue() throws Exception {
+		assertNull(Utils.decodeFile(new File(Files.createTempDirectory("none").toFile(), "none.jpg").getPath(), 100));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertNull(Utils.getSDPath());
+		String path = Files.createTempFile("config", ".xml").toString();
+		PropertiesConfig.getInstance(path).write("name", "Summer");
+		assertEquals("Summer", PropertiesConfig.getInstance(path).read("name"));
 	}
 
 	@Test

@@ -52,8 +52,6 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 
 	private Drawable background;
 
-	private ImageInfo pendingImage;
-
 	//当前触摸点的X，Y位置
 	private float touchX = 0.0f;
 	private float touchY = 0.0f;
@@ -74,10 +72,9 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MESSAGE_TYPE_LOADIMAGE_SUCCESS:
-				// Only messages with arg1 == 0 add an image. pendingImage is a single field, so
-				// two posts handled later both add the most recent image.
-				if (pendingImage!= null && msg.arg1 == 0) {
-					addImage(pendingImage);
+				// Only messages with arg1 == 0 add an image. Each message carries its own image.
+				if (msg.obj != null && msg.arg1 == 0) {
+					addImage((ImageInfo) msg.obj);
 					break;
 				}
 			}
@@ -622,9 +619,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 		}
 			Message msg = handler.obtainMessage();
 			msg.what = MESSAGE_TYPE_LOADIMAGE_SUCCESS;
-			// The image is stored before the message is sent; the handler reads the field, not the
-			// message.
-			pendingImage = imageInfo;
+			msg.obj = imageInfo;
 
 			msg.arg1 = from;
 			handler.sendMessage(msg);

@@ -53,12 +53,14 @@ public class AddTextPhotoActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onResume() {
         // Posted rather than run at once so the view is attached before the popup anchors to it.
-        // This runs on every resume, so the position is reset and the popup reopens each time.
+        // This runs on every resume, so the position is reset and the popup reopens unless it
+        // still shows.
         myRotateView.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				myRotateView.setY(defoultY);
+				if (addTextPhotoInputPopupWindow == null || !addTextPhotoInputPopupWindow.isShowing())
 				showInputPop() ;
 			}
 		}, 50);
@@ -93,8 +95,15 @@ public class AddTextPhotoActivity extends BaseFragmentActivity implements View.O
 		}
 	}
 
+	private AddTextPhotoInPutPopupWindow addTextPhotoInputPopupWindow;
+
+	/**
+	 * The one popup is made on the first call; later calls close it when it shows and reopen it
+	 * otherwise.
+	 */
 	private void showInputPop() {
-		AddTextPhotoInPutPopupWindow addTextPhotoInputPopupWindow=new AddTextPhotoInPutPopupWindow(AddTextPhotoActivity.this,getSupportFragmentManager(),new com.garderio.photopuzzle.activity.AddTextPhotoInPutPopupWindow.OnTextChange() {
+		if (addTextPhotoInputPopupWindow == null)
+		addTextPhotoInputPopupWindow=new AddTextPhotoInPutPopupWindow(AddTextPhotoActivity.this,getSupportFragmentManager(),new com.garderio.photopuzzle.activity.AddTextPhotoInPutPopupWindow.OnTextChange() {
 			
 			@Override
 			public void onTextChange(String txt) {

@@ -134,7 +134,7 @@ public class AddTextPhotoInPutActivity extends BaseFragmentActivity
         float editY = y;
         float moveY = AddTextPhotoActivity.defoultY;
         if (textY > editY) {
-            moveY = editY - textY;
+            moveY = AddTextPhotoActivity.defoultY + editY - textY;
         }
         LogUtil.i("AddTextPhotoInPutActivity :",
                 "moveY:" + moveY + ",editY:" + editY + ",textY:" + textY);

@@ -158,7 +158,7 @@ public class AddTextPhotoInPutPopupWindow extends PopupWindow
         float editY = y;
         float moveY = AddTextPhotoActivity.defoultY;
         if (textY > editY) {
-            moveY = editY - textY;
+            moveY = AddTextPhotoActivity.defoultY + editY - textY;
         }
         LogUtil.i("AddTextPhotoInPutActivity :",
                         "moveY:" + moveY + ",editY:" + editY + ",textY:" + textY);

@@ -356,6 +356,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 	protected void onDestroy() {
 		// The PathView's images are released before the activity is torn down.
 		photo.recycle();
+		LoadCancel();
 		super.onDestroy();
 	}
 	private ProgressDialog dialog;

@@ -58,9 +58,11 @@ public class SavedPhotoActivity extends BaseActivity implements
 	}
 	@Override
 	protected void onDestroy() {
-		// The recycled check skips a bitmap that has already been freed. The field is cleared so
-		// it is not used after recycling.
-		if (bmpGray != null && !bmpGray.isRecycled()){
+		// The recycled check skips a bitmap that has already been freed. A bitmap that
+		// BaseApplication still holds is left alone, as a rebuilt or earlier screen shows it. The
+		// field is cleared so it is not used after recycling.
+		if (bmpGray != null && !bmpGray.isRecycled()
+				&& bmpGray != ((BaseApplication) getApplication()).getBitmap()){
 			bmpGray.recycle();
 			bmpGray = null;
         }

@@ -58,7 +58,7 @@ public class TextTypeArrayAdapter extends ArrayAdapter<Object>
 		} 
 		catch (Exception e)
 		{
-			
+			text1.setTypeface(Typeface.DEFAULT);
 		}
 		text1.setText(objects[position]);
 		text1.setTextColor(Color.WHITE);

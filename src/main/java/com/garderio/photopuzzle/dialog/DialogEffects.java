@@ -257,7 +257,7 @@ public class DialogEffects extends Dialog {
 				return image;
 			} catch (Exception e) {
 				if (null != imageFinal) {
-					if (imageFinal.destImage.isRecycled()) {
+					if (!imageFinal.destImage.isRecycled()) {
 						imageFinal.destImage.recycle();
 						imageFinal.destImage = null;
 						System.gc();

@@ -21,18 +21,32 @@ import com.garderio.photopuzzle.utils.LogUtil;
  */
 @SuppressLint("ValidFragment")
 public class ArrayListFragment extends ListFragment {
+    /**
+     * For the system, which rebuilds the fragment from the arguments that the other constructors set.
+     */
+    public ArrayListFragment() {
+    }
+
     public ArrayListFragment(String[] textTitles,String[] textSize) {
         // The constructor picks the mode: string styles select TEXTTYPE, float sizes select
         // TEXTSIZE.
         type=TEXTTYPE;
         texts=textTitles;
         types=textSize;
+        Bundle args = new Bundle();
+        args.putStringArray("texts", texts);
+        args.putStringArray("types", types);
+        setArguments(args);
     }
 
     public ArrayListFragment(String[] textTitles,float[] textSize) {
         type=TEXTSIZE;
         texts=textTitles;
         sizes=textSize;
+        Bundle args = new Bundle();
+        args.putStringArray("texts", texts);
+        args.putFloatArray("sizes", sizes);
+        setArguments(args);
     }
     private String[] texts;
     private  float[] sizes;
@@ -43,6 +57,10 @@ public class ArrayListFragment extends ListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        texts = getArguments().getStringArray("texts");
+        sizes = getArguments().getFloatArray("sizes");
+        types = getArguments().getStringArray("types");
+        type = sizes != null ? TEXTSIZE : TEXTTYPE;
     }
 
     @Override

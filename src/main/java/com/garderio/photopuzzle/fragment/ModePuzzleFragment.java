@@ -28,13 +28,17 @@ public class ModePuzzleFragment extends Fragment {
 	private ImageLoader imageLoad;
 	private ArrayList<ModeData> list = new ArrayList<ModeData>();
 
-	private ModePuzzleFragment() {}
+	public ModePuzzleFragment() {}
 
 	/**
-	 * Keeps the caller's list. Thumbnail order and click lookup both follow its indices.
+	 * Keeps the caller's list. Thumbnail order and click lookup both follow its indices. The list
+	 * also goes into the arguments, so a fragment that the system rebuilds gets it back.
 	 */
 	public ModePuzzleFragment(ArrayList<ModeData> list) {
 		this.list = list;
+		Bundle args = new Bundle();
+		args.putSerializable("list", list);
+		setArguments(args);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -50,9 +54,13 @@ public class ModePuzzleFragment extends Fragment {
 		return fragment;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null && getArguments().getSerializable("list") != null) {
+			list = (ArrayList<ModeData>) getArguments().getSerializable("list");
+		}
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class AssetsUtils {
 			String Line[] = Lines[i].split(",");
 			Boolean NotHas = false;
 			for (int j = 0; j < ListModeData.size(); j++) {
-				if (ListModeData.get(j).icon.contains(Line[0])) {
+				if (ListModeData.get(j).icon.equals(IconPre + Line[0].trim())) {
 					ListModeData.get(j).list.add(getRectF(Line));
 					NotHas = true;
 					break;

@@ -34,15 +34,15 @@ public class L {
 	}
 	public static void d(Class<?> clazz, String message){
 		if(isDebug)
-			Log.i(clazz.getName(),message);
+			Log.d(clazz.getName(),message);
 	}
 	public static void e(Class<?> clazz, String message){
 		if(isDebug)
-			Log.i(clazz.getName(),message);
+			Log.e(clazz.getName(),message);
 	}
 	public static void v(Class<?> clazz, String message){
 		if(isDebug)
-			Log.i(clazz.getName(),message);
+			Log.v(clazz.getName(),message);
 	}
 	
 
@@ -53,14 +53,14 @@ public class L {
 	}
 	public static void d(String tag, String message){
 		if(isDebug)
-			Log.i(tag,message);
+			Log.d(tag,message);
 	}
 	public static void e(String tag, String message){
 		if(isDebug)
-			Log.i(tag,message);
+			Log.e(tag,message);
 	}
 	public static void v(String tag, String message){
 		if(isDebug)
-			Log.i(tag,message);
+			Log.v(tag,message);
 	}
 }

@@ -11,8 +11,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -48,6 +50,10 @@ public class PropertiesConfig extends Properties {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e1) {
+			}
 		}
 		return conf;
 
@@ -55,17 +61,18 @@ public class PropertiesConfig extends Properties {
 
 	@Override
 	public Object setProperty(String key, String value) {
-		super.setProperty(key, value);
+		Object old = super.setProperty(key, value);
 
 		try {
 			OutputStream outputStream = new FileOutputStream(propertyPath);
 			store(outputStream, "utf-8");
+			outputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return value;
+		return old;
 	}
 
 	public Object put(String key, String value) {
@@ -75,6 +82,7 @@ public class PropertiesConfig extends Properties {
 
 			outputStream = new FileOutputStream(propertyPath);
 			store(outputStream, "utf-8");
+			outputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -89,7 +97,7 @@ public class PropertiesConfig extends Properties {
 		oos.writeObject(obj);
 		String string = new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));
 		setProperty(key, string);
-		ArrayList<?> Ara = (ArrayList<?>)obj;
+		ArrayList<?> Ara = obj instanceof ArrayList ? (ArrayList<?>)obj : new ArrayList<Object>();
 		for(int i = 0; i < Ara.size(); i++){	
 			Object o = Ara.get(i);
 			LogUtil.i(getClass().getName(), i + ",put: " + o + "," + o);
@@ -104,9 +112,20 @@ public class PropertiesConfig extends Properties {
 		byte[] base64 = Base64.decode(obj,Base64.DEFAULT);
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 		
-		ObjectInputStream ois = new ObjectInputStream(bais);
+		// The file lies on shared storage, so only plain values, collections and the app's own
+		// classes are read back.
+		ObjectInputStream ois = new ObjectInputStream(bais) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String name = desc.getName().replaceFirst("^\\[+L?", "");
+				if (name.length() > 1 && !name.matches("(java\\.lang|java\\.util|com\\.garderio\\.photopuzzle)\\..*")) {
+					throw new InvalidClassException(desc.getName(), "not read from the config");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 		retObj = ois.readObject();
-		ArrayList<?> Ara = (ArrayList<?>)retObj;
+		ArrayList<?> Ara = retObj instanceof ArrayList ? (ArrayList<?>)retObj : new ArrayList<Object>();
 		for(int i = 0; i < Ara.size(); i++){	
 			Object o = Ara.get(i);
 			LogUtil.i(getClass().getName(), i + ",out: " + o + "," + o);

@@ -92,6 +92,9 @@ public class Utils {
         // bitmap.
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(pathName, options);
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         System.out.println("缩略图高度：" + height + "宽度:" + width);
@@ -258,8 +261,10 @@ public class Utils {
         try {
             // The asset is opened again for the second pass, because the first stream has already
             // been consumed.
-            bitmap = BitmapFactory.decodeStream(am.open(pathName), null,
+            InputStream is = am.open(pathName);
+            bitmap = BitmapFactory.decodeStream(is, null,
                     options);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -283,8 +288,10 @@ public class Utils {
         options.inInputShareable = true;
         options.inJustDecodeBounds = false;
         try {
-            bitmap = BitmapFactory.decodeStream(am.open(pathName), null,
+            InputStream is = am.open(pathName);
+            bitmap = BitmapFactory.decodeStream(is, null,
                     options);
+            is.close();
             // After the full decode, outWidth/outHeight report the sampled size rather than the
             // original.
             LogUtil.i("readBitMapFromAsset", "new: " + options.outWidth + ","
@@ -356,7 +363,7 @@ public class Utils {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
 
     }
 
@@ -486,7 +493,7 @@ public class Utils {
         File file = new File(imagePath);
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(contex, contex.getPackageName() + ".fileprovider", file));
             intent.setType("image/jpeg");
             contex.startActivity(Intent.createChooser(intent, "photo"));
         }

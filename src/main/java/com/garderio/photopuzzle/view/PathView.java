@@ -585,7 +585,7 @@ public class PathView extends View {
 		Matrix mat2 = new Matrix();
 		mat2.postScale(scal, scal, 0, 0);
 		mat2.postTranslate(ptx / scale, pty / scale);
-		mat2.postTranslate(-w * scale / 2, -h * scale / 2);
+		mat2.postTranslate(-w * scal / 2, -h * scal / 2);
 		canvas.drawBitmap(listPath.get(index).mBmp, mat2, paint);
 		paint.setAlpha(0);
 	}
@@ -677,6 +677,11 @@ public class PathView extends View {
 				}
 
 				posPic = -1;
+				// setDate fills listPath on a worker thread after mPathNum is set; until it is
+				// complete no slot can be touched.
+				if (listPath.size() < mPathNum) {
+					return false;
+				}
 
 				for (int i = 0; i < mPathNum; i++) {
 					listPath.get(i).mBmpFlag = false;
@@ -749,7 +754,7 @@ public class PathView extends View {
 					float scal = spacing(event) / oldDist;
 
 					node.matrixs1.postScale(scal, scal, mid.x, mid.y);
-					node.matrixs1.postTranslate(event.getX() - x_down, event.getY() - y_down);
+					node.matrixs1.postTranslate((event.getX() - x_down) / scale, (event.getY() - y_down) / scale);
 					matrixCheck = matrixCheck(node, posPic);
 					if (!matrixCheck) {
 						node.matrixs.set(node.matrixs1);
@@ -765,7 +770,8 @@ public class PathView extends View {
 					}
 					if (!isFirstPosChange) {
 						node.matrixs1.set(node.matrixsSave);
-						node.matrixs1.postTranslate(event.getX() - x_down, event.getY() - y_down);
+						// Finger travel is in view pixels and the matrix in layout units.
+						node.matrixs1.postTranslate((event.getX() - x_down) / scale, (event.getY() - y_down) / scale);
 						// Adds the distance from the down point on every move event, so it grows
 						// faster than the actual travel. Under 20 on release counts as a tap.
 						dLength += getDistanceOfTwoPoints(x_down, y_down, event.getX(), event.getY());

@@ -89,8 +89,11 @@ public class RotateableTextView extends TextView {
         return bitmap;
     }
 
+    // Drawn at the view's scale on a canvas scaled back to 1, so the text keeps its size relative
+    // to the picture.
     private void getBitmap(Canvas canvas) {
-        draw(canvas, 1);
+        canvas.scale(1 / scale, 1 / scale);
+        draw(canvas, scale);
         canvas.save();
         canvas.restore();
     }
@@ -135,9 +138,9 @@ public class RotateableTextView extends TextView {
         float height = getFontHeight2(getPaint());
         TextHeight = height;
         Matrix matrix = new Matrix();
-        // The same pivot is used for the hit paths and the canvas rotation, so touch areas match
-        // what is drawn.
-        matrix.setRotate(degrees, left + textSize / 2, bottom + height / 2);
+        // The same pivot, the text box centre, is used for the hit paths, the canvas rotation and
+        // computeDegree, so touch areas match what is drawn and the handle follows the finger.
+        matrix.setRotate(degrees, left + textSize / 2, bottom - height / 2);
         RectF rectF;
 
         paint.setColor(Color.parseColor("#2b2b2b"));
@@ -152,9 +155,9 @@ public class RotateableTextView extends TextView {
 
         // The handle is left out of saved output.
         if (!isSave) {
-            canvas.rotate(degrees, left + textSize / 2, bottom + height / 2);
+            canvas.rotate(degrees, left + textSize / 2, bottom - height / 2);
             canvas.drawBitmap(scaleBit, scaleBitRect, rectF, paint);
-            canvas.rotate(-degrees, left + textSize / 2, bottom + height / 2);
+            canvas.rotate(-degrees, left + textSize / 2, bottom - height / 2);
         }
 
         paint.setColor(Color.parseColor("#FFFF00"));
@@ -165,12 +168,13 @@ public class RotateableTextView extends TextView {
 
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        // Coordinates are in view scale. Dividing by this.scale and multiplying by the draw scale
-        // maps them to the export. For example, view scale 0.5 with left 100 gives 200 at scale 1.
-        canvas.rotate(degrees, left / this.scale * scale + textSize / 2, bottom / this.scale * scale + height / 2);
+        // Coordinates are in view scale. Both onDraw and getBitmap draw at this.scale, so dividing
+        // by this.scale and multiplying by the draw scale keeps them; getBitmap's canvas maps them
+        // to the export.
+        canvas.rotate(degrees, left / this.scale * scale + textSize / 2, bottom / this.scale * scale - height / 2);
         paint.setColor(getCurrentTextColor());
         canvas.drawText(getText().toString(), left / this.scale * scale, bottom / this.scale * scale, paint);
-        canvas.rotate(-degrees, left / this.scale * scale + textSize / 2, bottom / this.scale * scale + height / 2);
+        canvas.rotate(-degrees, left / this.scale * scale + textSize / 2, bottom / this.scale * scale - height / 2);
     }
 
     // Maps the rectangle's four corners through the rotation, giving a quadrilateral for hit
@@ -313,16 +317,16 @@ public class RotateableTextView extends TextView {
         double d2 = Math.sqrt((x2 * x2 + y2 * y2));
 
         // acos of the normalised dot product gives [0, 180]. For example, (10,0) then (0,10) gives
-        // 90.
+        // 90. Rounding can take the ratio just past 1 (or -1), so it is held to [-1, 1].
         double dd = ((x1 * x2 + y1 * y2) / (d1 * d2));
-        dd = Math.acos(dd);
+        dd = Math.acos(Math.max(-1, Math.min(1, dd)));
 
         dd = dd * 180 / Math.PI;
         //由于向量是有方向的，因此每次计算出的角度范围应该是-180到180之间
-        //p2在p1下方时为正，否则为负
-        double bb = (p2.y > p1.y ? 1 : -1);
-        // The sign comes from whether p2 is below p1 in screen coordinates, not from the turn
-        // direction.
+        //从p1顺时针转到p2时为正，否则为负
+        double bb = (x1 * y2 - y1 * x2 > 0 ? 1 : -1);
+        // The sign comes from the turn direction: with y pointing down, a positive cross product
+        // is a clockwise turn on screen.
         dd = dd * bb;
 
         return (float) dd;

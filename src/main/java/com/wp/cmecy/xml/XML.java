@@ -2,6 +2,7 @@ package com.wp.cmecy.xml;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -47,6 +48,10 @@ public class XML {
 			return handler.getDataList();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				ips.close();
+			} catch (IOException e1) {
+			}
 			return new ArrayList<DataNode>();
 		}
 	}

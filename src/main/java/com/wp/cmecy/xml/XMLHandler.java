@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 class XMLHandler extends DefaultHandler {
 	ArrayList<DataNode> listNode = new ArrayList<DataNode>();
 	DataNode data;
-	Boolean isStartNode = false;//item标签是否已读取
+	Boolean isStartNode = false;//是否在item标签内
 	int type, tips;
 	String preurl, nexturl;
 	Boolean edit;
@@ -110,6 +110,7 @@ class XMLHandler extends DefaultHandler {
 			throws SAXException {
 		if (localName.equals(item)) {
 			listNode.add(data);
+			isStartNode = false;
 		}
 		// Whitespace between tags also reaches characters(); with a stale tag name it would trim
 		// to empty and fail parseInt.
