@@ -72,6 +72,11 @@ public class DecorateTest extends TestSupport {
 		assertSame(app.getBitmap(), ((BitmapDrawable) photo.getDrawable()).getBitmap());
 	}
 
+	/** draws the text once, as the screen does, which places its move and turn areas **/
+	private static void drawn(RotateableTextView text) {
+		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	/** width and height of what differs from the grey picture **/
 	private static int[] marked(Bitmap b) {
 		int left = b.getWidth(), top = b.getHeight(), right = -1, bottom = -1;
@@ -126,7 +131,7 @@ public class DecorateTest extends TestSupport {
 		input.findViewById(R.id.ImageView2).performClick();
 		assertFalse(popup.isShowing());
 
-		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawn(text);
 		Paint paint = text.getPaint();
 		float w = paint.measureText("Holiday"), h = RotateableTextView.getFontHeight2(paint);
 		drag(text, w / 2, h / 2, w / 2 + 40, h / 2 + 100);
@@ -137,7 +142,7 @@ public class DecorateTest extends TestSupport {
 		float s = text.getWidth() / 960f;
 		assertEquals(w / s, flat[0], w / s / 5);
 		// the handle sits at the bottom right corner; taps on it turn nothing
-		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawn(text);
 		float cx = 40 + w / 2, cy = 100 + h / 2, ax = w / 2 + 30, ay = h / 2 + 30;
 		for (int i = -2; i <= 2; i++) {
 			for (int j = -2; j <= 2; j++) {
@@ -146,14 +151,14 @@ public class DecorateTest extends TestSupport {
 		}
 		assertArrayEquals(flat, marked(text.getDrawingCacheBitmap()));
 		// a quarter turn clockwise about the text's centre, and the handle follows the finger
-		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawn(text);
 		drag(text, cx + ax, cy + ay, cx - ay, cy + ax);
 		int[] turned = marked(text.getDrawingCacheBitmap());
 		assertTrue(turned[1] > turned[0]);
 		// two more quarter turns clockwise, each from where the handle now lies
-		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawn(text);
 		drag(text, cx - ay, cy + ax, cx - ax, cy - ay);
-		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawn(text);
 		drag(text, cx - ax, cy - ay, cx + ay, cy - ax);
 		turned = marked(text.getDrawingCacheBitmap());
 		assertTrue(turned[1] > turned[0]);
@@ -168,7 +173,7 @@ public class DecorateTest extends TestSupport {
 		idle(100);
 		View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		RotateableTextView text = (RotateableTextView) addText.findViewById(R.id.photo);
-		text.draw(new Canvas(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+		drawn(text);
 		float h = text.getTextH();
 		// the popup lies below the picture here, so the text goes further down to be covered
 		drag(text, 20, h / 2, 20, h / 2 + 1100);
