@@ -82,7 +82,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 	};
 
 	//置顶处理权重
-	private int autoPiority = 0;
+	private int autoPriority = 0;
     private OnMyView topImageInfo = null;
 
 
@@ -216,7 +216,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 		}
 		moveDelBtn2Del();
 		// The counter restarts so priorities of new images begin at 0 again.
-		autoPiority = 0;
+		autoPriority = 0;
 	}
 	
 	public void removeAllViewsByTag(Object tag){
@@ -281,7 +281,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 		MyImageView iv = new MyImageView(super.getContext());
         // The new image gets the highest priority so far, so findOnMyView treats it as the top
         // one.
-        iv.setPiority(autoPiority++);
+        iv.setPriority(autoPriority++);
 		LogUtil.i(tag, "loadImage() -- bit:" + imageInfo.getBit());
 
         iv.setImageBitmap(imageInfo.getBit());
@@ -456,8 +456,8 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
         }
 		if(Begin && topImageInfo.getMood() == 1){
 
-            LogUtil.d(tag, "onTouchEvent() -- ACTION_MOVE.." + this.spacingSingel(event.getX(0), event.getY(0), touchPoint1[0], touchPoint1[1]));
-            if(this.spacingSingel(event.getX(0), event.getY(0), touchPoint1[0], touchPoint1[1]) < 5){
+            LogUtil.d(tag, "onTouchEvent() -- ACTION_MOVE.." + this.spacingSingle(event.getX(0), event.getY(0), touchPoint1[0], touchPoint1[1]));
+            if(this.spacingSingle(event.getX(0), event.getY(0), touchPoint1[0], touchPoint1[1]) < 5){
 					return true;
 			}
 			touchPoint1[0] = event.getX(0);
@@ -493,8 +493,8 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 		
 		if(topImageInfo.getMood() == 2){
 
-            float s1 = this.spacingSingel(event.getX(0), event.getY(0), touchPoint1[0], touchPoint1[1]);
-			float s2 = this.spacingSingel(event.getX(1), event.getY(1), touchPoint2[0], touchPoint2[1]);
+            float s1 = this.spacingSingle(event.getX(0), event.getY(0), touchPoint1[0], touchPoint1[1]);
+			float s2 = this.spacingSingle(event.getX(1), event.getY(1), touchPoint2[0], touchPoint2[1]);
 			if(s1 < 5 && s2 < 5){
 				return true;
 			}
@@ -527,7 +527,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
             LogUtil.i(tag,"actionMove() " +
                     "旋转角度:" + cos + "，"+preCos+
                     "，长度:" + length + "，"+preLength+"，" +
-                    "spacing:" + spacingSingel(event.getX(0), event.getY(0), touchX, touchY) + "," +
+                    "spacing:" + spacingSingle(event.getX(0), event.getY(0), touchX, touchY) + "," +
                     "Cos:" + Math.abs(preCos - cos) + "," +
                     "Length:" + Math.abs(preLength - length));
 
@@ -598,8 +598,8 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 			if(this.getChildAt(i).getTag() != null){
 				OnMyView temp = (OnMyView) this.getChildAt(i);
 				
-				if(temp.getPiority() > priority){
-					priority = temp.getPiority();
+				if(temp.getPriority() > priority){
+					priority = temp.getPriority();
 					index = i;
 				}
 			}
@@ -694,7 +694,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 	/**
 	 * 获取一点到另一点距离
 	 * */
-	private float spacingSingel(float x1,float y1,float x2,float y2) {
+	private float spacingSingle(float x1,float y1,float x2,float y2) {
 		float x = x1 - x2;
 		float y = y1 - y2;
 		return (float) Math.sqrt(x * x + y * y);
@@ -819,8 +819,8 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 				for (int childIndex = getChildCount() - 1; childIndex > - 1; childIndex--){
 					if(getChildAt(childIndex).getTag() != null){
 						OnMyView ovl = (OnMyView) getChildAt(childIndex);
-						if(ovl.getPiority() > temp.getPiority()){
-							ovl.setPiority(ovl.getPiority()-1);
+						if(ovl.getPriority() > temp.getPriority()){
+							ovl.setPriority(ovl.getPriority()-1);
 						}
 						ovl.setDrawBorder(false);
 
@@ -829,7 +829,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 				}
 
 				// This makes the touched image the one findOnMyView returns next.
-				temp.setPiority(autoPiority++);
+				temp.setPriority(autoPriority++);
 				temp.setDrawBorder(true);
 
 				temp.reflushLoc();

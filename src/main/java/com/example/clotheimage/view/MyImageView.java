@@ -18,7 +18,7 @@ import android.widget.ImageView;
 public class MyImageView extends ImageView implements OnMyView {
 	private float mWidth, mHeight;
 	private float preX, preY;
-	private int piority;
+	private int priority;
 	private int mood;
 	private boolean isDrawBorder = false;
 	private Matrix mMatrix = new Matrix();
@@ -76,8 +76,8 @@ public class MyImageView extends ImageView implements OnMyView {
 	}
 
 	@Override
-	public int getPiority() {
-		return piority;
+	public int getPriority() {
+		return priority;
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public class MyImageView extends ImageView implements OnMyView {
 	}
 
 	@Override
-	public void setPiority(int piority) {
-		this.piority = piority;
+	public void setPriority(int priority) {
+		this.priority = priority;
 	}
 
 	@Override

@@ -12,11 +12,7 @@ public interface OnMyView {
 	public float getmWidth();
 	public float getmHeight();
 	
-	/**
-	 * The spelling "Piority" is part of the getter and setter names, so implementers must match it
-	 * exactly.
-	 */
-	public int getPiority();
+	public int getPriority();
 	
 	public int getColor();
 	
@@ -45,7 +41,7 @@ public interface OnMyView {
 	public void setmWidth(float mWidth);	
 	public void setmHeight(float mHeight);
 
-	public void setPiority(int piority);
+	public void setPriority(int priority);
 	
 	
 	//设置心情

@@ -151,7 +151,7 @@ public class AddTextPhotoActivity1 extends BaseFragmentActivity implements
      * Both flags are set together, so a disabled field can neither take nor keep focus in touch
      * mode.
      */
-    private void setExitTextEditEnable(EditText et, Boolean enable) {
+    private void setEditTextEnable(EditText et, Boolean enable) {
         et.setFocusable(enable);
         et.setFocusableInTouchMode(enable);
     }
@@ -202,12 +202,12 @@ public class AddTextPhotoActivity1 extends BaseFragmentActivity implements
      */
     public void back(View view) {
         if (linearLayout.getVisibility() == View.VISIBLE) {
-            setExitTextEditEnable(edt, true);
+            setEditTextEnable(edt, true);
             setViewVisibility(View.GONE);
             InputMethodUtils.ShowInputMethod(view);
         } else {
             InputMethodUtils.HideInputMethod(view);
-            setExitTextEditEnable(edt, false);
+            setEditTextEnable(edt, false);
             setViewVisibility(View.VISIBLE);
         }
     }

@@ -43,7 +43,7 @@ public class AddTextPhotoInPutPopupWindow extends PopupWindow
     private LinearLayout linearLayoutTouchDis, linearLayout;
     private Context mContext;
     private FragmentManager mFm;
-    private OnTextChange mOonTextChange;
+    private OnTextChange mOnTextChange;
 
     /**
      * Gets the edit box text when the confirm button is tapped.
@@ -65,7 +65,7 @@ public class AddTextPhotoInPutPopupWindow extends PopupWindow
         view = inflater.inflate(R.layout.activity_addtxt_input, null);
         mContext = context;
         mFm = fm;
-        mOonTextChange = l;
+        mOnTextChange = l;
 
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -277,8 +277,8 @@ public class AddTextPhotoInPutPopupWindow extends PopupWindow
      */
     public void setText(View view) {
         InputMethodUtils.HideInputMethod(view);
-        if (null != mOonTextChange) {
-            mOonTextChange.onTextChange(edt.getText().toString());
+        if (null != mOnTextChange) {
+            mOnTextChange.onTextChange(edt.getText().toString());
             dismiss();
         }
         AddTextPhotoActivity.myRotateView.setY(AddTextPhotoActivity.defoultY);

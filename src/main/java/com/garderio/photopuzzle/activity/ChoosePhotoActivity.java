@@ -30,7 +30,7 @@ import java.util.Locale;
 public class ChoosePhotoActivity extends BaseActivity implements View.OnClickListener {
 	private final int requestCodePuzzle = 1;
 	private ChoosePhotoAdapter2 adapter;
-	private ArrayList<LoadedImage> listSelete = new ArrayList<LoadedImage>();
+	private ArrayList<LoadedImage> listSelect = new ArrayList<LoadedImage>();
 	private int type;
 	private int maxCount;
 
@@ -86,10 +86,10 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showCount() {
-		actionCenter.setText(getString(R.string.choose_title, listSelete.size()));
+		actionCenter.setText(getString(R.string.choose_title, listSelect.size()));
 	}
 
-	public void seletePhoto(LoadedImage photo, GridView gridView) {
+	public void selectPhoto(LoadedImage photo, GridView gridView) {
 		if (type == 2) {
 			setResult(Activity.RESULT_OK, new Intent().putExtra("data", photo));
 			finish();
@@ -97,13 +97,13 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
 		}
 		if (photo.select) {
 			photo.select = false;
-			listSelete.remove(photo);
-		} else if (listSelete.size() >= maxCount) {
+			listSelect.remove(photo);
+		} else if (listSelect.size() >= maxCount) {
 			Toast.makeText(this, getString(R.string.choose_max, maxCount), Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			photo.select = true;
-			listSelete.add(photo);
+			listSelect.add(photo);
 		}
 		showCount();
 		gridView.invalidateViews();
@@ -116,12 +116,12 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.done:
-			if (listSelete.isEmpty()) {
+			if (listSelect.isEmpty()) {
 				Toast.makeText(this, R.string.choose_none, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Intent intent = new Intent(this, PuzzlePhotoActivity.class);
-			intent.putParcelableArrayListExtra("select", listSelete);
+			intent.putParcelableArrayListExtra("select", listSelect);
 			startActivityForResult(intent, requestCodePuzzle);
 			break;
 		default:
@@ -134,10 +134,10 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// OK comes back when the user asked for another puzzle: start again with nothing chosen.
 		if (requestCode == requestCodePuzzle && resultCode == Activity.RESULT_OK) {
-			for (LoadedImage image : listSelete) {
+			for (LoadedImage image : listSelect) {
 				image.select = false;
 			}
-			listSelete.clear();
+			listSelect.clear();
 			showCount();
 			adapter.notifyDataSetChanged();
 		}

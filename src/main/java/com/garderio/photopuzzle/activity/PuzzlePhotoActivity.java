@@ -25,8 +25,8 @@ import com.garderio.photopuzzle.data.ModeData;
 import com.garderio.photopuzzle.dialog.DialogEffects;
 import com.garderio.photopuzzle.dialog.DialogHandle;
 import com.garderio.photopuzzle.interfaces.MyAdListener;
-import com.garderio.photopuzzle.interfaces.OnPathViewCilckListener;
-import com.garderio.photopuzzle.interfaces.OnPathViewInitedDataListenre;
+import com.garderio.photopuzzle.interfaces.OnPathViewClickListener;
+import com.garderio.photopuzzle.interfaces.OnPathViewInitedDataListener;
 import com.garderio.photopuzzle.utils.AdaptScreenUtils;
 import com.garderio.photopuzzle.utils.AssetsUtils;
 import com.garderio.photopuzzle.utils.DisplayUtil;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * ViewPager of modes sits in a sliding drawer below it.
  */
 public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.OnClickListener
-		,SlidingDrawer.OnDrawerOpenListener,SlidingDrawer.OnDrawerCloseListener,ViewPager.OnPageChangeListener,OnPathViewInitedDataListenre,OnPathViewCilckListener
+		,SlidingDrawer.OnDrawerOpenListener,SlidingDrawer.OnDrawerCloseListener,ViewPager.OnPageChangeListener,OnPathViewInitedDataListener,OnPathViewClickListener
 		,View.OnTouchListener{
 	SlidingDrawer mDrawer;
 	Button mDrawerState;
@@ -51,7 +51,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 	private final int requestCodeSaved=13;
 	private PuzzlePhotoAdapter mAdapter;
 	private TextView goto_first,goto_last;
-	private ArrayList<LoadedImage> listSelete=new ArrayList<LoadedImage>();
+	private ArrayList<LoadedImage> listSelect=new ArrayList<LoadedImage>();
 	private ArrayList<ModeData> listNode;
 	private AssetsUtils assetsUtil;
 	private PathView photo;
@@ -129,13 +129,13 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
         ArrayList<LoadedImage> list=intent.getParcelableArrayListExtra("select");
         Log.e("setDataAndEvent", "list:"+list.size());
         for (int i = 0; i < list.size(); i++) {
-        	listSelete.add(list.get(i));
+        	listSelect.add(list.get(i));
 
 		}
         assetsUtil=new AssetsUtils(this);
-        listNode=assetsUtil.getListModeData(listSelete.size());
+        listNode=assetsUtil.getListModeData(listSelect.size());
         //照片控件
-        photo.setOnCilckTextListener(this);
+        photo.setOnClickTextListener(this);
         photo.setOnInitDataListener(this);
         AdaptScreenUtils adaptScreenUtils=new AdaptScreenUtils(this);
         // Example: the screen is 1080 wide and 10dp is 30px at density 3, so realW is 1050. mScale
@@ -173,9 +173,9 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 	 * listNode must have at least one entry.
 	 */
 	private void initPhotos() {
-		String[] paths=new String[listSelete.size()];
+		String[] paths=new String[listSelect.size()];
 		for (int i = 0; i < paths.length; i++) {
-			paths[i]=listSelete.get(i).path;
+			paths[i]=listSelect.get(i).path;
 		}
 		ModeData data =listNode.get(0);
 		RectF[] rectFs=new RectF[data.list.size()];
@@ -337,7 +337,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 		mdDialog.show();
 	}
 	@Override
-	public void OnCilckText(String txt) {
+	public void OnClickText(String txt) {
 		Intent intent=new Intent(this, InPutActivity.class);
 		intent.putExtra("txt", txt);
 		intent.putExtra("txt", txt);
@@ -345,7 +345,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 		startActivityForResult(intent, requestCodeTextInPut);
 	}
 	@Override
-	public void OnCilckImage(float posiX,float posiY) {
+	public void OnClickImage(float posiX,float posiY) {
 		DialogHandle(new int[]{(int)posiX,(int)posiY});
 	}
 	@Override

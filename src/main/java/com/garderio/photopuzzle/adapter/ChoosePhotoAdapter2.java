@@ -112,12 +112,12 @@ public class ChoosePhotoAdapter2 extends BaseAdapter implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View root, int pos, long id)
 	{
 		/**
-		 * 呼叫ChoosePhotoActivity::seletePhoto(LoadedImage photo, GridView gridView)
+		 * 呼叫ChoosePhotoActivity::selectPhoto(LoadedImage photo, GridView gridView)
 		 */
 		GridView gridView = (GridView) parent;
 		// context must be a ChoosePhotoActivity, or the cast below throws.
 		LoadedImage photo = (LoadedImage) gridView.getAdapter().getItem(pos);
-		((ChoosePhotoActivity) context).seletePhoto(photo, gridView);
+		((ChoosePhotoActivity) context).selectPhoto(photo, gridView);
 	}
 
 	public final class ListItemData

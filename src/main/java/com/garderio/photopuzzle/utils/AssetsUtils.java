@@ -84,9 +84,9 @@ public class AssetsUtils {
 	public TextNode[] getTextAData(String ID) {
 		ArrayList<TextNode> ListTextNode = new ArrayList<TextNode>();
 		for (int i = 0; i < ArrayListTextNode.size(); i++) {
-			TextNode TextNoodI = ArrayListTextNode.get(i);
-			if (ID.contains(TextNoodI.icon))
-				ListTextNode.add(TextNoodI);
+			TextNode TextNodeI = ArrayListTextNode.get(i);
+			if (ID.contains(TextNodeI.icon))
+				ListTextNode.add(TextNodeI);
 		}
 		TextNode TextNode[] = null;
 		if (ListTextNode.size() > 0) {
@@ -100,22 +100,22 @@ public class AssetsUtils {
 
 	private TextNode getTextNode(String Line) {
 		String Text[] = Line.split(",");
-		TextNode TextNoodI = new TextNode();
-		TextNoodI.icon = Text[0];
-		TextNoodI.text = Text[1];
-		TextNoodI.xlt = Integer.parseInt(Text[2]);
-		TextNoodI.ylt = Integer.parseInt(Text[3]);
-		TextNoodI.xrb = Integer.parseInt(Text[4]);
-		TextNoodI.yrb = Integer.parseInt(Text[5]);
-		TextNoodI.type = "font/" + Text[6];
-		TextNoodI.typeAsset = Typeface.createFromAsset(context.getAssets(), TextNoodI.type);
-		TextNoodI.size = Integer.parseInt(Text[7]);
-		TextNoodI.color = Color.parseColor(Text[8].trim());
-		TextNoodI.ori = 1;
-		TextNoodI.rectF = new RectF(TextNoodI.xlt, TextNoodI.ylt, TextNoodI.xrb,
-				TextNoodI.yrb);
+		TextNode TextNodeI = new TextNode();
+		TextNodeI.icon = Text[0];
+		TextNodeI.text = Text[1];
+		TextNodeI.xlt = Integer.parseInt(Text[2]);
+		TextNodeI.ylt = Integer.parseInt(Text[3]);
+		TextNodeI.xrb = Integer.parseInt(Text[4]);
+		TextNodeI.yrb = Integer.parseInt(Text[5]);
+		TextNodeI.type = "font/" + Text[6];
+		TextNodeI.typeAsset = Typeface.createFromAsset(context.getAssets(), TextNodeI.type);
+		TextNodeI.size = Integer.parseInt(Text[7]);
+		TextNodeI.color = Color.parseColor(Text[8].trim());
+		TextNodeI.ori = 1;
+		TextNodeI.rectF = new RectF(TextNodeI.xlt, TextNodeI.ylt, TextNodeI.xrb,
+				TextNodeI.yrb);
 		Path p = new Path();
-		p.addRect(TextNoodI.rectF, Path.Direction.CW);
-		return TextNoodI;
+		p.addRect(TextNodeI.rectF, Path.Direction.CW);
+		return TextNodeI;
 	}
 }

@@ -87,8 +87,8 @@ public class GoogleAdMobleAdsUtils {
 
 	public static void loadInterstitial(Context context,
 			AdListener cAdListener) {
-		final String ai_nd_studio_ad_template = "android_studio:ad_template";
-		loadInterstitial(context, cAdListener, ai_nd_studio_ad_template);
+		final String androidStudioAdTemplate = "android_studio:ad_template";
+		loadInterstitial(context, cAdListener, androidStudioAdTemplate);
 	}
 
 	public static void loadInterstitial(Context context,
@@ -139,8 +139,8 @@ public class GoogleAdMobleAdsUtils {
 	}
 
 	public static void loadBinnerAd(Activity a, int adViewId) {
-		final String ai_nd_studio_ad_template = "android_studio:ad_template";
-		loadBinnerAd(a, adViewId, ai_nd_studio_ad_template);
+		final String androidStudioAdTemplate = "android_studio:ad_template";
+		loadBinnerAd(a, adViewId, androidStudioAdTemplate);
 	}
 
 	public static void loadBinnerAd(Activity a, int adViewId,

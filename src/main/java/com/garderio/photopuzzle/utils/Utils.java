@@ -48,9 +48,9 @@ public class Utils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) w / width);
+        float scaleWidth = ((float) w / width);
         float scaleHeight = ((float) h / height);
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
         // When a different bitmap comes back, the input is recycled. Callers must then use only
@@ -167,8 +167,8 @@ public class Utils {
             // The whole asset is read in one call and decoded as UTF-8. Returns null on
             // IOException.
             InputStream in = context.getAssets().open(path);
-            int lenght = in.available();
-            byte[] buffer = new byte[lenght];
+            int length = in.available();
+            byte[] buffer = new byte[length];
             in.read(buffer);
             in.close();
             Result = new String(buffer, "utf-8");

@@ -24,8 +24,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garderio.photopuzzle.data.TextNode;
-import com.garderio.photopuzzle.interfaces.OnPathViewCilckListener;
-import com.garderio.photopuzzle.interfaces.OnPathViewInitedDataListenre;
+import com.garderio.photopuzzle.interfaces.OnPathViewClickListener;
+import com.garderio.photopuzzle.interfaces.OnPathViewInitedDataListener;
 import com.garderio.photopuzzle.utils.LogUtil;
 import com.garderio.photopuzzle.utils.Utils;
 
@@ -49,8 +49,8 @@ public class PathView extends View {
 	private int selectDownPic = -1;
 	/** 是否换位成功 **/
 	private Boolean isFirstPosChange = false;
-	private OnPathViewCilckListener onCilckTextListener = null;
-	private OnPathViewInitedDataListenre myInitedDataListenre = null;
+	private OnPathViewClickListener onClickTextListener = null;
+	private OnPathViewInitedDataListener myInitedDataListener = null;
 	private float scale = 1f;
 
 	public PathView(Context context) {
@@ -69,7 +69,7 @@ public class PathView extends View {
 
 	/** 回收内存 **/
 	public void recycle() {
-		onCilckTextListener = null;
+		onClickTextListener = null;
 		recycleBitmap(frameBitmap);
 		for (int i = 0; i < listPath.size(); i++) {
 			PathNode node = listPath.get(i);
@@ -165,8 +165,8 @@ public class PathView extends View {
 		canvas.restore();
 	}
 
-	public void setOnInitDataListener(OnPathViewInitedDataListenre listen) {
-		myInitedDataListenre = listen;
+	public void setOnInitDataListener(OnPathViewInitedDataListener listen) {
+		myInitedDataListener = listen;
 	}
 
 	public PathView setDate(final int[] PICIDS, final RectF[] PATHS, final TextNode[] textArr, final String Log) {
@@ -188,7 +188,7 @@ public class PathView extends View {
 					viewHgt[i] = (int) (PATHS[i].bottom - PATHS[i].top);
 					ps[i] = getPathNode(PATHS[i], PICIDS[i], viewWdh[i], viewHgt[i]);
 				}
-				intiData(ps, PATHS);
+				initData(ps, PATHS);
 
 				post(new Runnable() {
 					@Override
@@ -197,8 +197,8 @@ public class PathView extends View {
 					}
 				});
 
-				if (myInitedDataListenre != null) {
-					myInitedDataListenre.OnDataInited();
+				if (myInitedDataListener != null) {
+					myInitedDataListener.OnDataInited();
 				}
 			}
 		}).start();
@@ -238,7 +238,7 @@ public class PathView extends View {
 					viewHgt[i] = (int) (PATHS[i].bottom - PATHS[i].top);
 					ps[i] = getPathNode(PATHS[i], PICPATHS[i], viewWdh[i], viewHgt[i]);
 				}
-				intiData(ps, PATHS);
+				initData(ps, PATHS);
 
 				post(new Runnable() {
 					@Override
@@ -247,8 +247,8 @@ public class PathView extends View {
 					}
 				});
 
-				if (myInitedDataListenre != null) {
-					myInitedDataListenre.OnDataInited();
+				if (myInitedDataListener != null) {
+					myInitedDataListener.OnDataInited();
 				}
 			}
 		}).start();
@@ -282,7 +282,7 @@ public class PathView extends View {
 
 			ScalePhotoMatrixs(ps[i].mBmp, ps[i].mRectF, ps[i].matrixs1, ps[i].matrixs);
 		}
-		intiData(ps, PATHS);
+		initData(ps, PATHS);
 		invalidate();
 		return this;
 	}
@@ -328,7 +328,7 @@ public class PathView extends View {
 	 * Stores each slot's left and top for the draw translation, and starts with no selection
 	 * outline.
 	 */
-	private void intiData(PathNode[] p, RectF[] Rct) {
+	private void initData(PathNode[] p, RectF[] Rct) {
 		listPath.clear();
 		mPathLT = new float[mPathNum][2];
 		isDrawPath = new boolean[mPathNum];
@@ -384,13 +384,13 @@ public class PathView extends View {
 		matrixs.set(matrixs1);
 	}
 
-	private Bitmap getBitmap(int iamgeId, int wdh, int hgt) {
-		Bitmap b = BitmapFactory.decodeResource(getResources(), iamgeId);
+	private Bitmap getBitmap(int imageId, int wdh, int hgt) {
+		Bitmap b = BitmapFactory.decodeResource(getResources(), imageId);
 		return getMatrixBitmap(b, wdh, hgt);
 	}
 
-	private Bitmap getBitmap(String iamgeId, int wdh, int hgt) {
-		Bitmap b = BitmapFactory.decodeFile(iamgeId);
+	private Bitmap getBitmap(String imagePath, int wdh, int hgt) {
+		Bitmap b = BitmapFactory.decodeFile(imagePath);
 		return getMatrixBitmap(b, wdh, hgt);
 	}
 
@@ -493,7 +493,7 @@ public class PathView extends View {
 					if (i == selectDownPic)// 原来的图标显示为灰调的
 					{
 						canvas.save();
-						drawPicAlpla(canvas, paint, i);
+						drawPicAlpha(canvas, paint, i);
 						canvas.restore();
 					}
 				}
@@ -573,7 +573,7 @@ public class PathView extends View {
 		}
 	}
 
-	private void drawPicAlpla(Canvas canvas, Paint paint, int index) {
+	private void drawPicAlpha(Canvas canvas, Paint paint, int index) {
 		int w = listPath.get(index).mBmp.getWidth();
 		int h = listPath.get(index).mBmp.getHeight();
 		float ww = w > h ? w : h;
@@ -591,8 +591,8 @@ public class PathView extends View {
 	}
 
 	/** 监听用户点击事件 **/
-	public void setOnCilckTextListener(OnPathViewCilckListener t) {
-		onCilckTextListener = t;
+	public void setOnClickTextListener(OnPathViewClickListener t) {
+		onClickTextListener = t;
 	}
 
 	/** 设置用户输入的文字到点击的文字框并强制更新 **/
@@ -653,7 +653,7 @@ public class PathView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// Records the latest position for every action, for getMoveedInPos and the drag preview.
+		// Records the latest position for every action, for getMovedInPos and the drag preview.
 		ptx = event.getX();
 		pty = event.getY();
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -664,9 +664,9 @@ public class PathView extends View {
 				if (TextArray != null) {
 					for (int i = 0; i < TextArray.length; i++) {
 						if (contains(TextArray[i].rectF, x_down, y_down)) {
-							if (onCilckTextListener != null) {
+							if (onClickTextListener != null) {
 								TextSelectPos = i;
-								onCilckTextListener.OnCilckText(TextArray[i].text);
+								onClickTextListener.OnClickText(TextArray[i].text);
 							}
 							// Returning false on down gives up the rest of the gesture, so a tap
 							// on a text box never pans the photo under it. TextSelectPos is set
@@ -713,11 +713,11 @@ public class PathView extends View {
 			case MotionEvent.ACTION_UP:
 				if (mode == DRAG) {
 
-					if (onCilckTextListener != null && dLength < 20f) {// 判定为按下并且没有移动
-						onCilckTextListener.OnCilckImage(event.getRawX(), event.getRawY());
+					if (onClickTextListener != null && dLength < 20f) {// 判定为按下并且没有移动
+						onClickTextListener.OnClickImage(event.getRawX(), event.getRawY());
 					}
 
-					int aName = getMoveedInPos();
+					int aName = getMovedInPos();
 
 					// Dropping onto another slot swaps the two photos.
 					if (aName > -1 && aName != selectDownPic)// 有交换图片的位置
@@ -761,7 +761,7 @@ public class PathView extends View {
 						invalidate();
 					}
 				} else if (mode == DRAG) {
-					int aName = getMoveedInPos();
+					int aName = getMovedInPos();
 					if (!isFirstPosChange && aName != selectDownPic) {
 						// This latches once the finger leaves the slot it started in. Panning then
 						// stops and draw shows the translucent preview instead. It is cleared only
@@ -824,7 +824,7 @@ public class PathView extends View {
 	}
 
 	/** 手指当前所在的图片位置，没有时返回-1 **/
-	private int getMoveedInPos() {
+	private int getMovedInPos() {
 
 		// Clears all outlines so that at most the slot under the finger is outlined.
 		for (int i = 0; i < mPathNum; i++) {

@@ -145,13 +145,13 @@ public class RotateableTextView extends TextView {
 
         paint.setColor(Color.parseColor("#2b2b2b"));
         rectF = new RectF(left, bottom - height, left + textSize, bottom);
-        intiPath(pathMove, rectF, matrix);
+        initPath(pathMove, rectF, matrix);
 
         paint.setColor(Color.parseColor("#442b2b2b"));
         // The rotate handle is a 60 px square at the text's bottom-right corner, where the expand
         // icon is drawn.
         rectF = new RectF(left + textSize, bottom, left + textSize + 60, bottom + 60);
-        intiPath(pathRota, rectF, matrix);
+        initPath(pathRota, rectF, matrix);
 
         // The handle is left out of saved output.
         if (!isSave) {
@@ -179,7 +179,7 @@ public class RotateableTextView extends TextView {
 
     // Maps the rectangle's four corners through the rotation, giving a quadrilateral for hit
     // testing.
-    private void intiPath(Path path, RectF rectF, Matrix matrix) {
+    private void initPath(Path path, RectF rectF, Matrix matrix) {
         float[] src = {rectF.left, rectF.top, rectF.right, rectF.top, rectF.right, rectF.bottom, rectF.left, rectF.bottom};
         matrix.mapPoints(src);
         path.reset();

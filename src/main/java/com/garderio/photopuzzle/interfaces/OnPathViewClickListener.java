@@ -1,12 +1,12 @@
 package com.garderio.photopuzzle.interfaces;
 
-public interface OnPathViewCilckListener {
+public interface OnPathViewClickListener {
 	/**
 	 * Receives the tapped point's x and y as floats.
 	 */
-	public void OnCilckImage(float x,float y);
+	public void OnClickImage(float x,float y);
 	/**
 	 * Receives the text of the tapped text item.
 	 */
-	public void OnCilckText(String text);
+	public void OnClickText(String text);
 }

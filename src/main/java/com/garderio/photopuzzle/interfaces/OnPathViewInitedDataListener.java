@@ -3,6 +3,6 @@ package com.garderio.photopuzzle.interfaces;
 /**
  * Callback run once data has been initialised.
  */
-public interface OnPathViewInitedDataListenre {
+public interface OnPathViewInitedDataListener {
     public void OnDataInited();
 }
