@@ -101,7 +101,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
      * True means the next two-finger move records a new baseline length and angle; every finger
      * lift sets it back to true.
      */
-    private boolean bool = true;
+    private boolean isNewBaseline = true;
 
 	//第一次点击
 	private boolean Begin = true;
@@ -407,7 +407,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 
 	            //数据归位
 	            Begin = false;
-				bool = true;
+				isNewBaseline = true;
 
 	            return true;
 			case MotionEvent.ACTION_POINTER_UP:
@@ -421,7 +421,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 
 	            //数据归位
 	            Begin = false;
-				bool = true;
+				isNewBaseline = true;
 
 	            return true;
 			case MotionEvent.ACTION_MOVE:
@@ -516,10 +516,10 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
             			
             		){
             }
-			if (bool) {
+			if (isNewBaseline) {
 				preLength = spacing(event);
 				preCos = cos(event);
-				bool = false;
+				isNewBaseline = false;
 			}
 			// 得到两个手指间的距离与角度
 			length = spacing(event);

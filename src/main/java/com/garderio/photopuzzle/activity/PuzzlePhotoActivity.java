@@ -183,7 +183,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 			rectFs[i]=data.list.get(i);
 		}
 		isEdit=data.enableEdit;
-        photo.setDate(paths, rectFs,assetsUtil.getTextAData(data.icon),data.icon);
+        photo.setData(paths, rectFs,assetsUtil.getTextAData(data.icon),data.icon);
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -266,28 +266,28 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// When editing is off, a swipe to page 1 is sent back to page 0 so the tabs never show
 		// page 1 as selected.
 		if (!isEdit) {
-			if (arg0==1) {
+			if (position==1) {
 				mPager.setCurrentItem(0);
 				setOnPageState(0);
 			}else{
-				setOnPageState(arg0);
+				setOnPageState(position);
 			}	
 		}else{
-			setOnPageState(arg0);
+			setOnPageState(position);
 		}	
 	}
 	/**

@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class AddTextPhotoAdapter extends FragmentPagerAdapter
 {
-	private ColorTextFragment colorBgFragment;
+	private ColorTextFragment colorTextFragment;
 	private ArrayListFragment textTypeListFragment;
 	private ArrayListFragment textSizeListFragment;
 	private final String text="最美的时光";
@@ -34,9 +34,9 @@ public class AddTextPhotoAdapter extends FragmentPagerAdapter
 		// to the font list.
 		if(position==1)
 		{
-			if(colorBgFragment==null)
-				colorBgFragment=new ColorTextFragment();
-			return colorBgFragment;
+			if(colorTextFragment==null)
+				colorTextFragment=new ColorTextFragment();
+			return colorTextFragment;
 		}
 		else if(position==2)
 		{

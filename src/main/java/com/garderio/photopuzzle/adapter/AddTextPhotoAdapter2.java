@@ -43,17 +43,17 @@ public class AddTextPhotoAdapter2 extends PagerAdapter implements View.OnClickLi
 		super();
 		this.context=context;
 		this.popupWindow=popupWindow;
-		// initDate fills different fields for 2 and for any other value. Both calls must run
+		// initData fills different fields for 2 and for any other value. Both calls must run
 		// before their adapter is built.
-		initDate(2);
+		initData(2);
 		sizeAdapter=new TextSizeArrayAdapter(context, R.layout.listview_item, sizeTexts, sizes);
-		initDate(3);
+		initData(3);
 		typeAdapter=new TextTypeArrayAdapter(context, R.layout.listview_item, typeTexts, fontNames);
 	}
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return arg0==arg1;
+		return view==object;
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class AddTextPhotoAdapter2 extends PagerAdapter implements View.OnClickLi
 	 * Position 2 builds the sample texts and sizes 20 to 65. Any other value reads the font file
 	 * names from assets/font.
 	 */
-	public void initDate(int position)
+	public void initData(int position)
 	{
 		if(position==2)
 		{

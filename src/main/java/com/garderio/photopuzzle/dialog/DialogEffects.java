@@ -53,7 +53,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 @SuppressLint("NewApi")
 public class DialogEffects extends Dialog {
 
-	private Context Context;
+	private Context context;
 	private Bitmap bitmapOld;
 	private LinearLayout layout;
 	private AdaptScreenUtils ads;
@@ -67,12 +67,12 @@ public class DialogEffects extends Dialog {
 	/**
 	 * findview() must run first because it creates ads, which the window position below reads.
 	 */
-	public DialogEffects(Context context, int theme, Bitmap image, PathView i,
+	public DialogEffects(Context context, int theme, Bitmap image, PathView pathView,
 			int[] point) {
 		super(context, theme);
-		Context = context;
+		this.context = context;
 		bitmapOld = image;
-		iv = i;
+		iv = pathView;
 		findview();
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -83,15 +83,15 @@ public class DialogEffects extends Dialog {
 	}
 
 	private void findview() {
-		layout = new LinearLayout(Context);
+		layout = new LinearLayout(context);
 		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		RelativeLayout r1 = new RelativeLayout(Context);
-		ads = new AdaptScreenUtils(Context);
+		RelativeLayout r1 = new RelativeLayout(context);
+		ads = new AdaptScreenUtils(context);
 
 		// The GPU view has to be attached to render, but alpha 0.01 keeps it almost invisible; it
 		// exists only to produce bitmaps for capture().
-		mGPUImageView = new GPUImageView(Context);
+		mGPUImageView = new GPUImageView(context);
 		mGPUImageView.setAlpha((float) 0.01);
 		ads.addView(mGPUImageView, new float[] { 0, 0, 50, 50 }, r1);
 		handleImage(bitmapOld);
@@ -107,13 +107,13 @@ public class DialogEffects extends Dialog {
 	private View LoadImageFilter() {
 		final int width = ads.screenTransformW(76 + 0);
 		final int height = ads.screenTransformH(76 + 0);
-		final int DIVIDE_WIDTH = DisplayUtil.dip2px(Context, (float) 4);
-		final LayoutInflater inflater = LayoutInflater.from(Context);
+		final int DIVIDE_WIDTH = DisplayUtil.dip2px(context, (float) 4);
+		final LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.gallery_filter, null);
 		LinearLayout mF = (LinearLayout) view.findViewById(R.id.linearLayout);
 		GridView gallery = (GridView) view.findViewById(R.id.gallery);
 		gallery.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		final EffectsImageAdapter filterAdapter = new EffectsImageAdapter(Context, filterArray);
+		final EffectsImageAdapter filterAdapter = new EffectsImageAdapter(context, filterArray);
 		filterAdapter.setChildSize(width, height);
 		gallery.setAdapter(filterAdapter);
 		// One column per item keeps every thumbnail in a single sideways-scrolling row.
@@ -135,11 +135,11 @@ public class DialogEffects extends Dialog {
 					IImageFilter iFilterProcess = (IImageFilter) filterAdapter
 							.getItem(position);
 					// Filtering runs off the UI thread; the result is applied in onPostExecute.
-					new processImageTask(iFilterProcess).execute();
+					new ProcessImageTask(iFilterProcess).execute();
 				} else {
 					position = position - 11;
 					GPUImageFilter mFilterApply = GPUImageFilterTools
-							.getItemGPUImageFilter(Context, position);
+							.getItemGPUImageFilter(context, position);
 					switchFilterTo(mFilterApply);
 					mGPUImageView.requestRender();
 					// capture() runs 800 ms later so the render just requested has time to finish.
@@ -229,11 +229,11 @@ public class DialogEffects extends Dialog {
 		filterArray.add(new FilterInfo(R.drawable.filter_21, null, false));
 	}
 
-	public class processImageTask extends AsyncTask<Void, Void, Bitmap> {
+	public class ProcessImageTask extends AsyncTask<Void, Void, Bitmap> {
 
 		private IImageFilter filter;
 
-		public processImageTask(IImageFilter filter) {
+		public ProcessImageTask(IImageFilter filter) {
 			this.filter = filter;
 		}
 

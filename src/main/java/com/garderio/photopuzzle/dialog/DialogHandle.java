@@ -24,10 +24,10 @@ public class DialogHandle extends Dialog implements android.view.View.OnClickLis
 	private AdaptScreenUtils ads;
 	private View diabg;
 	private Button btn1,btn2,btn3;
-	private Context Context;
+	private Context context;
 	public DialogHandle(Context context, int theme,int[] point) {
 		super(context,theme);
-		Context = context;
+		this.context = context;
 		findview();
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -37,15 +37,15 @@ public class DialogHandle extends Dialog implements android.view.View.OnClickLis
 		dialogWindow.setAttributes(lp);
 	}
     private void findview(){
-    	layout = new LinearLayout(Context);
-    	RelativeLayout r1 = new RelativeLayout(Context);
-    	ads = new AdaptScreenUtils(Context);
-		diabg = new View(Context);
+    	layout = new LinearLayout(context);
+    	RelativeLayout r1 = new RelativeLayout(context);
+    	ads = new AdaptScreenUtils(context);
+		diabg = new View(context);
 		diabg.setBackgroundColor(Color.WHITE);
 		// Ids 1, 2 and 3 are the values getSelect() returns.
-		btn1 = new Button(Context);btn1.setId(1);btn1.setOnClickListener(this);
-		btn2 = new Button(Context);btn2.setId(2);btn2.setOnClickListener(this);
-		btn3 = new Button(Context);btn3.setId(3);btn3.setOnClickListener(this);
+		btn1 = new Button(context);btn1.setId(1);btn1.setOnClickListener(this);
+		btn2 = new Button(context);btn2.setId(2);btn2.setOnClickListener(this);
+		btn3 = new Button(context);btn3.setId(3);btn3.setOnClickListener(this);
 	  	ads.addView(diabg, new float[]{0, 0, 256, 84},r1);
 	  	ads.addView(btn1, R.drawable.ic_xz, new float[]{4, 2, 80, 80}, r1);
 	  	ads.addView(btn2, R.drawable.ic_th, new float[]{88, 2, 80, 80}, r1);

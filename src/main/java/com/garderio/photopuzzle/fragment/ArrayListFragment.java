@@ -27,12 +27,12 @@ public class ArrayListFragment extends ListFragment {
     public ArrayListFragment() {
     }
 
-    public ArrayListFragment(String[] textTitles,String[] textSize) {
+    public ArrayListFragment(String[] textTitles,String[] textTypes) {
         // The constructor picks the mode: string styles select TEXTTYPE, float sizes select
         // TEXTSIZE.
         type=TEXTTYPE;
         texts=textTitles;
-        types=textSize;
+        types=textTypes;
         Bundle args = new Bundle();
         args.putStringArray("texts", texts);
         args.putStringArray("types", types);

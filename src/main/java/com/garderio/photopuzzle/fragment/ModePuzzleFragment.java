@@ -87,8 +87,8 @@ public class ModePuzzleFragment extends Fragment {
 		public void onClick(View v) {
 			// This maps back correctly only while the list has fewer than 100 entries; at 100 the
 			// id 200 would map to 0.
-			int jindu = v.getId() % 100;
-			ModeData modeData = list.get(jindu);
+			int index = v.getId() % 100;
+			ModeData modeData = list.get(index);
 			((PuzzlePhotoActivity) getActivity()).setMode(modeData);
 		}
 	}

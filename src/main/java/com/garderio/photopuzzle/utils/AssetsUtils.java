@@ -51,15 +51,15 @@ public class AssetsUtils {
 		ArrayList<ModeData> ListModeData = new ArrayList<ModeData>();
 		for (int i = 0; i < Lines.length; i++) {
 			String Line[] = Lines[i].split(",");
-			Boolean NotHas = false;
+			Boolean Has = false;
 			for (int j = 0; j < ListModeData.size(); j++) {
 				if (ListModeData.get(j).icon.equals(IconPre + Line[0].trim())) {
 					ListModeData.get(j).list.add(getRectF(Line));
-					NotHas = true;
+					Has = true;
 					break;
 				}
 			}
-			if (!NotHas) {
+			if (!Has) {
 				ModeData ModeDataI = new ModeData();
 				ModeDataI.icon = IconPre + Line[0].trim();
 				ModeDataI.list.add(getRectF(Line));
@@ -88,14 +88,14 @@ public class AssetsUtils {
 			if (ID.contains(TextNodeI.icon))
 				ListTextNode.add(TextNodeI);
 		}
-		TextNode TextNode[] = null;
+		TextNode TextNodes[] = null;
 		if (ListTextNode.size() > 0) {
-			TextNode = new TextNode[ListTextNode.size()];
-			for (int i = 0; i < TextNode.length; i++) {
-				TextNode[i] = ListTextNode.get(i);
+			TextNodes = new TextNode[ListTextNode.size()];
+			for (int i = 0; i < TextNodes.length; i++) {
+				TextNodes[i] = ListTextNode.get(i);
 			}
 		}
-		return TextNode;
+		return TextNodes;
 	}
 
 	private TextNode getTextNode(String Line) {

@@ -169,7 +169,7 @@ public class PathView extends View {
 		myInitedDataListener = listen;
 	}
 
-	public PathView setDate(final int[] PICIDS, final RectF[] PATHS, final TextNode[] textArr, final String Log) {
+	public PathView setData(final int[] PICIDS, final RectF[] PATHS, final TextNode[] textArr, final String frameName) {
 		// Decodes on a worker thread. The redraw is posted to the UI thread, but the listener is
 		// called on this worker thread.
 		new Thread(new Runnable() {
@@ -177,7 +177,7 @@ public class PathView extends View {
 			public void run() {
 				// This overload prefixes "frame/". The String overload takes the asset path as
 				// given.
-				frameBitmap = Utils.getImageFromAssetsFile(getContext(), "frame/" + Log);
+				frameBitmap = Utils.getImageFromAssetsFile(getContext(), "frame/" + frameName);
 				TextArray = textArr;
 				mPathNum = PICIDS.length;
 				PathNode[] ps = new PathNode[mPathNum];
@@ -222,11 +222,11 @@ public class PathView extends View {
 		invalidate();
 	}
 
-	public PathView setDate(final String[] PICPATHS, final RectF[] PATHS, final TextNode[] textArr, final String Log) {
+	public PathView setData(final String[] PICPATHS, final RectF[] PATHS, final TextNode[] textArr, final String frameName) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				frameBitmap = Utils.getImageFromAssetsFile(getContext(), Log);
+				frameBitmap = Utils.getImageFromAssetsFile(getContext(), frameName);
 				TextArray = textArr;
 				mPathNum = PICPATHS.length;
 				PathNode[] ps = new PathNode[mPathNum];
@@ -461,7 +461,7 @@ public class PathView extends View {
 			canvas.drawPaint(paint);
 		} else {
 			for (int i = 0; i < mPathNum; i++) {
-				// setDate fills listPath on a worker thread after mPathNum is set, so a draw can
+				// setData fills listPath on a worker thread after mPathNum is set, so a draw can
 				// run while the list is still short. Slots are skipped until it is complete.
 				if (listPath.size() >= mPathNum) {
 					PathNode pathNode = listPath.get(i);
@@ -677,7 +677,7 @@ public class PathView extends View {
 				}
 
 				posPic = -1;
-				// setDate fills listPath on a worker thread after mPathNum is set; until it is
+				// setData fills listPath on a worker thread after mPathNum is set; until it is
 				// complete no slot can be touched.
 				if (listPath.size() < mPathNum) {
 					return false;

@@ -82,9 +82,9 @@ public class RotateableTextView extends TextView {
     // The bitmap is 960 wide and 1280 tall, drawn at scale 1.
     public Bitmap getDrawingCacheBitmap() {
         isSave = true;
-        int w = 1280;
-        int h = 960;
-        Bitmap bitmap = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+        int h = 1280;
+        int w = 960;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         getBitmap(new Canvas(bitmap));
         return bitmap;
     }
@@ -134,36 +134,36 @@ public class RotateableTextView extends TextView {
     private Rect scaleBitRect = new Rect(0, 0, scaleBit.getWidth(), scaleBit.getHeight());
 
     private void drawTextPortraitEN(Canvas canvas, float left, float bottom, Paint paint, float degrees, float scale) {
-        float textSize = paint.measureText(getText().toString());
+        float textWidth = paint.measureText(getText().toString());
         float height = getFontHeight2(getPaint());
         TextHeight = height;
         Matrix matrix = new Matrix();
         // The same pivot, the text box centre, is used for the hit paths, the canvas rotation and
         // computeDegree, so touch areas match what is drawn and the handle follows the finger.
-        matrix.setRotate(degrees, left + textSize / 2, bottom - height / 2);
+        matrix.setRotate(degrees, left + textWidth / 2, bottom - height / 2);
         RectF rectF;
 
         paint.setColor(Color.parseColor("#2b2b2b"));
-        rectF = new RectF(left, bottom - height, left + textSize, bottom);
+        rectF = new RectF(left, bottom - height, left + textWidth, bottom);
         initPath(pathMove, rectF, matrix);
 
         paint.setColor(Color.parseColor("#442b2b2b"));
         // The rotate handle is a 60 px square at the text's bottom-right corner, where the expand
         // icon is drawn.
-        rectF = new RectF(left + textSize, bottom, left + textSize + 60, bottom + 60);
+        rectF = new RectF(left + textWidth, bottom, left + textWidth + 60, bottom + 60);
         initPath(pathRota, rectF, matrix);
 
         // The handle is left out of saved output.
         if (!isSave) {
-            canvas.rotate(degrees, left + textSize / 2, bottom - height / 2);
+            canvas.rotate(degrees, left + textWidth / 2, bottom - height / 2);
             canvas.drawBitmap(scaleBit, scaleBitRect, rectF, paint);
-            canvas.rotate(-degrees, left + textSize / 2, bottom - height / 2);
+            canvas.rotate(-degrees, left + textWidth / 2, bottom - height / 2);
         }
 
         paint.setColor(Color.parseColor("#FFFF00"));
         // Rotation origin for computeDegree during rotate drags. This is the unrotated text box
         // centre.
-        center.x = ((left + left + textSize) / 2);
+        center.x = ((left + left + textWidth) / 2);
         center.y = ((bottom * 2 - height) / 2);
 
         paint.setAntiAlias(true);
@@ -171,10 +171,10 @@ public class RotateableTextView extends TextView {
         // Coordinates are in view scale. Both onDraw and getBitmap draw at this.scale, so dividing
         // by this.scale and multiplying by the draw scale keeps them; getBitmap's canvas maps them
         // to the export.
-        canvas.rotate(degrees, left / this.scale * scale + textSize / 2, bottom / this.scale * scale - height / 2);
+        canvas.rotate(degrees, left / this.scale * scale + textWidth / 2, bottom / this.scale * scale - height / 2);
         paint.setColor(getCurrentTextColor());
         canvas.drawText(getText().toString(), left / this.scale * scale, bottom / this.scale * scale, paint);
-        canvas.rotate(-degrees, left / this.scale * scale + textSize / 2, bottom / this.scale * scale - height / 2);
+        canvas.rotate(-degrees, left / this.scale * scale + textWidth / 2, bottom / this.scale * scale - height / 2);
     }
 
     // Maps the rectangle's four corners through the rotation, giving a quadrilateral for hit

@@ -14,13 +14,13 @@ public class XML {
 	/**
 	 * 读取配置文件
 	 * 
-	 * @param filesize
+	 * @param fileName
 	 *            配置文件名
 	 * @return 节点列表, 出错时为空列表
 	 */
-	public ArrayList<DataNode> readConfig(Context context, String filesize) {
+	public ArrayList<DataNode> readConfig(Context context, String fileName) {
 		try {
-			InputStream ips = context.getAssets().open(filesize);
+			InputStream ips = context.getAssets().open(fileName);
 			return readConfig(ips);
 		} catch (Exception e) {
 			e.printStackTrace();
