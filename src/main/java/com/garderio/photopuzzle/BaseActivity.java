@@ -47,7 +47,6 @@ public class BaseActivity extends com.garderio.photopuzzle.base.BaseActivity {
 		int[] abSzAttr = new int[] { android.R.attr.actionBarSize };
 		TypedArray a = obtainStyledAttributes(abSzAttr);
 		// Returns 0 when the theme defines no actionBarSize.
-		float result = a.getDimension(0, 0f);
-		return result;
+		return a.getDimension(0, 0f);
 	}
 }

@@ -39,8 +39,7 @@ public class BaseFragmentActivity extends com.garderio.photopuzzle.base.BaseActi
 		int[] abSzAttr = new int[] { android.R.attr.actionBarSize };
 		TypedArray a = obtainStyledAttributes(abSzAttr);
 		// Returns 0 when the theme has no actionBarSize.
-		float result = a.getDimension(0, 0f);
-		return result;
+		return a.getDimension(0, 0f);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -48,7 +49,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 	 * A boxed Integer 200 compared with equals, so any child tagged with the value 200 is treated
 	 * as the delete button.
 	 */
-	private final static Object DELETE_TAG = (Object) 200;
+	private final static Object DELETE_TAG = 200;
 
 	private Drawable background;
 
@@ -122,7 +123,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 
 
     private void getBitmap(Canvas canvas) {
-        canvas.drawColor(0xff888888);
+        canvas.drawColor(Color.GRAY);
         Paint paint = new Paint();
         // The background must be a BitmapDrawable or this cast throws; it is drawn unscaled at the
         // top-left corner.
@@ -163,7 +164,6 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 
         touchPoint1 = new float[2];
 		touchPoint2 = new float[2];
-        new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         //初始化删除图片
         delBtn = new MyImageView(context);
@@ -370,7 +370,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 				LogUtil.d(tag, "onTouchEvent() -- 第一根手指点下...");//ACTION_DOWN
 				// Returning false on a miss means the rest of this gesture is not delivered to
 				// this view.
-				if(!Boolean.valueOf(this.actionDown(event))){
+				if(!this.actionDown(event)){
 					if(topImageInfo!=null){
 						topImageInfo.setDrawBorder(false);
 						moveDelBtn2Del();
@@ -590,7 +590,6 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 	 * the current pick, so the first of equal priorities wins.
 	 */
 	private OnMyView findOnMyView(){
-		OnMyView v = null;
 		int index = 0;
 		int priority = 0;
 		
@@ -605,8 +604,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 			}
 		}
 		
-		v = (OnMyView)this.getChildAt(index);
-		return v;
+		return (OnMyView)this.getChildAt(index);
 	}
 
 	public void addSuccess(ImageInfo imageInfo, int from){

@@ -39,7 +39,6 @@ public class AddTextPhotoActivity extends BaseFragmentActivity implements View.O
         findViewById();
         setDataAndEvent();
 
-        getSupportFragmentManager();
 		new Timer().schedule(new TimerTask() {
 
 			@Override
@@ -115,7 +114,7 @@ public class AddTextPhotoActivity extends BaseFragmentActivity implements View.O
 	        }else{
 	        	// Below API 24 the popup drops down from the view. From 24 on, its position is
 	        	// worked out from the view's screen location.
-	        	if (Build.VERSION.SDK_INT < 24) {
+	        	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 	        		addTextPhotoInputPopupWindow.showAsDropDown(myRotateView);
 	        	} else {
 	        		// place the popup directly below the text view

@@ -1,6 +1,7 @@
 package com.garderio.photopuzzle.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentManager;
@@ -76,7 +77,7 @@ public class AddTextPhotoInPutPopupWindow extends PopupWindow
         update();
         // A background drawable, even a fully transparent one, lets outside touches and the back
         // key dismiss the window on older platform versions.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         edt = (EditText) view.findViewById(R.id.editText1);
         chanMode = (ImageView) view.findViewById(R.id.ImageView1);

@@ -25,7 +25,7 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+		String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
 		MPermissionUtils.requestPermissionsResult(this, requestCodePhotos, new String[] { permission },
 				new MPermissionUtils.OnPermissionListener() {

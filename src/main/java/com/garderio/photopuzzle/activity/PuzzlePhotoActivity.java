@@ -71,7 +71,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 		switch (requestCode) {
 		case requestCodeChoosePhoto://选择照片 
 			if (resultCode==Activity.RESULT_OK) {
-				LoadedImage image=(LoadedImage) data.getParcelableExtra("data");
+				LoadedImage image=data.getParcelableExtra("data");
 				photo.setReplaceImage(image.path);
 				LogUtil.i(getClass().getName(),image.path);
 			}
@@ -339,7 +339,6 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 	@Override
 	public void OnClickText(String txt) {
 		Intent intent=new Intent(this, InPutActivity.class);
-		intent.putExtra("txt", txt);
 		intent.putExtra("txt", txt);
 		// The edited text comes back under "txt" with requestCodeTextInPut.
 		startActivityForResult(intent, requestCodeTextInPut);

@@ -92,7 +92,7 @@ public class DialogEffects extends Dialog {
 		// The GPU view has to be attached to render, but alpha 0.01 keeps it almost invisible; it
 		// exists only to produce bitmaps for capture().
 		mGPUImageView = new GPUImageView(context);
-		mGPUImageView.setAlpha((float) 0.01);
+		mGPUImageView.setAlpha(0.01f);
 		ads.addView(mGPUImageView, new float[] { 0, 0, 50, 50 }, r1);
 		handleImage(bitmapOld);
 		// loadData fills filterArray before LoadImageFilter builds the adapter over it; reversed,
@@ -105,9 +105,9 @@ public class DialogEffects extends Dialog {
 	}
 
 	private View LoadImageFilter() {
-		final int width = ads.screenTransformW(76 + 0);
-		final int height = ads.screenTransformH(76 + 0);
-		final int DIVIDE_WIDTH = DisplayUtil.dip2px(context, (float) 4);
+		final int width = ads.screenTransformW(76);
+		final int height = ads.screenTransformH(76);
+		final int DIVIDE_WIDTH = DisplayUtil.dip2px(context, 4f);
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.gallery_filter, null);
 		LinearLayout mF = (LinearLayout) view.findViewById(R.id.linearLayout);
@@ -194,28 +194,28 @@ public class DialogEffects extends Dialog {
 	 */
 	private void loadData() {
 		filterArray.add(new FilterInfo(R.drawable.filter_00,
-				(IImageFilter) new AutoOldFilter(), false));
+				new AutoOldFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_01,
-				(IImageFilter) new ColorToneFilter(
+				new ColorToneFilter(
 						Color.parseColor("#33168254"), 192), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_02,
-				(IImageFilter) new FeatherFilter(), false));
+				new FeatherFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_03,
-				(IImageFilter) new LightFilter(), false));
+				new LightFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_04,
-				(IImageFilter) new RainBowFilter(), false));
+				new RainBowFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_05,
-				(IImageFilter) new ReflectionFilter(true), false));
+				new ReflectionFilter(true), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_06,
-				(IImageFilter) new ReflectionFilter(false), false));
+				new ReflectionFilter(false), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_07,
-				(IImageFilter) new AutoOldFilter(), false));
+				new AutoOldFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_08,
-				(IImageFilter) new SepiaFilter(), false));
+				new SepiaFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_09,
-				(IImageFilter) new VintageFilter(), false));
+				new VintageFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_10,
-				(IImageFilter) new VignetteFilter(), false));
+				new VignetteFilter(), false));
 		filterArray.add(new FilterInfo(R.drawable.filter_11, null, false));
 		filterArray.add(new FilterInfo(R.drawable.filter_12, null, false));
 		filterArray.add(new FilterInfo(R.drawable.filter_13, null, false));

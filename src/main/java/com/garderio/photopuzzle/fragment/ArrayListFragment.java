@@ -1,6 +1,7 @@
 package com.garderio.photopuzzle.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
@@ -82,8 +83,8 @@ public class ArrayListFragment extends ListFragment {
         else
             setListAdapter(new TextTypeArrayAdapter(getActivity(),
                     R.layout.listview_item, texts,types));
-        // A colour of 0 is fully transparent, so the list draws no built-in pressed highlight.
-        getListView().setSelector(new ColorDrawable(0));
+        // A transparent selector means the list draws no built-in pressed highlight.
+        getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -80,9 +80,8 @@ public class ColorTextFragment extends Fragment implements View.OnClickListener 
         int r = Color.red(color) - 255;
         int g = Color.green(color) - 255;
         int b = Color.blue(color) - 255;
-        float[] colorArray = new float[]{1, 0, 0, 0, r, 0, 1, 0, 0, g, 0, 0,
+        return new float[]{1, 0, 0, 0, r, 0, 1, 0, 0, g, 0, 0,
                 1, 0, b, 0, 0, 0, 1, 0};
-        return colorArray;
     }
 
 

@@ -2,7 +2,6 @@ package com.garderio.photopuzzle.utils;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
@@ -114,8 +113,6 @@ public class AssetsUtils {
 		TextNodeI.ori = 1;
 		TextNodeI.rectF = new RectF(TextNodeI.xlt, TextNodeI.ylt, TextNodeI.xrb,
 				TextNodeI.yrb);
-		Path p = new Path();
-		p.addRect(TextNodeI.rectF, Path.Direction.CW);
 		return TextNodeI;
 	}
 }

@@ -46,7 +46,7 @@ public class MPermissionUtils {
 				onPermissionListener);
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private static void requestPermissions(Object object, int requestCode,
 			String[] permissions,
 			@NonNull OnPermissionListener onPermissionListener) {
@@ -214,7 +214,7 @@ public class MPermissionUtils {
 	}
 
 	private static boolean isOverMarshmallow() {
-		return Build.VERSION.SDK_INT >= 23;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
 
 	public interface OnPermissionListener {

@@ -124,7 +124,7 @@ public class Utils {
     public static void setBackground(View layout, Drawable drawable) {
         // setBackground exists only from API 16. Older levels need the older call, and the lint
         // suppression covers the newer branch.
-        if (currentapiVersion < 16) {
+        if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
             layout.setBackgroundDrawable(drawable);
         } else {
             layout.setBackground(drawable);
@@ -373,15 +373,13 @@ public class Utils {
     }
 
     public static String getFilesDirPath(Context context) {
-        String file = getFilesDir(context).getPath();
-        return file;
+        return getFilesDir(context).getPath();
     }
 
     public static File getFilesDir(Context context) {
         // Uses the app's external files directory when available, otherwise internal storage.
-        File file = context.getExternalFilesDir(null) == null ? context
+        return context.getExternalFilesDir(null) == null ? context
                 .getFilesDir() : context.getExternalFilesDir(null);
-        return file;
     }
 
     public static Boolean saveView(View view, String thumbnail_path) {
@@ -409,8 +407,7 @@ public class Utils {
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(false);
         view.setDrawingCacheEnabled(true);
-        Bitmap cacheBitmap = view.getDrawingCache();
-        return cacheBitmap;
+        return view.getDrawingCache();
     }
 
     public static Boolean saveImagePNG(Bitmap bmp, String path) {

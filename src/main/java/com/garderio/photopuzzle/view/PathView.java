@@ -64,7 +64,7 @@ public class PathView extends View {
 	}
 
 	private void init(Context ctx) {
-		bgColor = 0xFFFFFFFF;
+		bgColor = Color.WHITE;
 	}
 
 	/** 回收内存 **/
@@ -263,7 +263,7 @@ public class PathView extends View {
 
 		frameBitmap = Utils.getImageFromAssetsFile(getContext(), frameName);
 		frameColorFilter = null;
-		bgColor = 0xFFFFFFFF;
+		bgColor = Color.WHITE;
 		TextArray = textArr;
 		// Keeps the existing nodes and bitmaps. PATHS needs at least one rect per slot, and the
 		// slot count does not change.
@@ -412,8 +412,8 @@ public class PathView extends View {
 		int bmpHeight = b.getHeight();
 
 		// 缩放图片的尺寸
-		float scaleWidth = (float) wdh * 1.0f / (float) bmpWidth;
-		float scaleHeight = (float) hgt * 1.0f / (float) bmpHeight;
+		float scaleWidth = (float) wdh / bmpWidth;
+		float scaleHeight = (float) hgt / bmpHeight;
 		float a = Math.max(scaleWidth, scaleHeight);
 		if (a > 1) {
 			a = 1f;
@@ -635,7 +635,7 @@ public class PathView extends View {
 	private static final int	DRAG	= 1;				// 拖动
 	private static final int	ZOOM	= 2;				// 双指缩放
 
-	int							mode	= 0;
+	int							mode	= NONE;
 	float						x_down	= 0;
 
 	float						y_down	= 0;
@@ -726,12 +726,12 @@ public class PathView extends View {
 					}
 
 				}
-				mode = 0;
+				mode = NONE;
 				isFirstPosChange = false;
 				invalidate();
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				mode = 0;
+				mode = NONE;
 				isFirstPosChange = false;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
@@ -846,8 +846,7 @@ public class PathView extends View {
 	private float getDistanceOfTwoPoints(float x1, float y1, float x2, float y2) {
 		float offsetX = x1 - x2;
 		float offsetY = y1 - y2;
-		float distanceOfTwoPoints = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
-		return distanceOfTwoPoints;
+		return (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
 	}
 
 	private boolean contains(Path mPath, float x, float y) {

@@ -370,9 +370,7 @@ public class RotateableTextView extends TextView {
         float xx = x1 - x2;
         float yy = y1 - y2;
 
-        float distance = (float) Math.sqrt(xx * xx + yy * yy);
-
-        return distance;
+        return (float) Math.sqrt(xx * xx + yy * yy);
     }
 
     private boolean contains(Path path, float x, float y) {
