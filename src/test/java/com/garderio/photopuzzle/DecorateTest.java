@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
-/** Jobs 12 and 13: text and stickers over the saved picture. */
+/** Text and stickers over the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecorateTest extends TestSupport {

@@ -36,7 +36,7 @@ import HaoRan.ImageFilter.ReflectionFilter;
 import HaoRan.ImageFilter.SepiaFilter;
 import HaoRan.ImageFilter.VignetteFilter;
 
-/** Job 8: a tap on a photo offers rotate, replace and effects for its slot. */
+/** A tap on a photo offers rotate, replace and effects for its slot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoMenuTest extends TestSupport {

@@ -45,7 +45,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 4 to 7, 9 and 16: the collage, its modes, colours, gestures, frame text and drawer. */
+/** The collage, its modes, colours, gestures, frame text and drawer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PuzzleTest extends TestSupport {

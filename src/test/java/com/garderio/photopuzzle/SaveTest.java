@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 10, 11, 14 and 15: save, the saved screen, viewing and sharing the picture. */
+/** Save, the saved screen, viewing and sharing the picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveTest extends TestSupport {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher activity hands over to the home screen and closes. */
+/** The launcher activity hands over to the home screen and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
