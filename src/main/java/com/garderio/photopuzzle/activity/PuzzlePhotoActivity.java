@@ -61,7 +61,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
         setContentView(R.layout.activity_puzzle);
         // The spinner is shown before any view is looked up. It stays up until the PathView
         // reports OnDataInited, which calls LoadCancel.
-        LoadIs();
+        LoadShow();
         findViewById();
         setDataAndEvent();
 	}
@@ -299,7 +299,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 		goto_first.setTextColor(index==0?select:unselect);
 		goto_last.setTextColor(index==0?unselect:select);
 	}
-	private void DialogHandle(final int[] location) {
+	private void showDialogHandle(final int[] location) {
 		final DialogHandle myDialog=new DialogHandle(this, R.style.dialog, location);
 		myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
@@ -318,7 +318,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
             		startActivityForResult(intent, requestCodeChoosePhoto);
 					break;
 				case 3://修图
-					DialogEffects(location);
+					showDialogEffects(location);
 					break;
 				default:
 					break;
@@ -327,7 +327,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 		});
 		myDialog.show();
 	}
-	private void DialogEffects(final int[] location) {
+	private void showDialogEffects(final int[] location) {
 		// The drawer is closed before the effects dialog is shown.
 		if (mDrawer.isOpened()) {
 			mDrawer.close();
@@ -345,7 +345,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 	}
 	@Override
 	public void OnClickImage(float posiX,float posiY) {
-		DialogHandle(new int[]{(int)posiX,(int)posiY});
+		showDialogHandle(new int[]{(int)posiX,(int)posiY});
 	}
 	@Override
 	public void OnDataInited() {
@@ -363,7 +363,7 @@ public class PuzzlePhotoActivity extends BaseFragmentActivity implements View.On
 	 * This is guarded by the dialog field, so a second call while the spinner is showing does
 	 * nothing. LoadCancel clears the field so the spinner can be shown again.
 	 */
-	public void LoadIs(){
+	public void LoadShow(){
         if(dialog != null){
         	return;
         }

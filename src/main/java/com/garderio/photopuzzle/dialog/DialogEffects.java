@@ -56,7 +56,7 @@ public class DialogEffects extends Dialog {
 	private Context context;
 	private Bitmap bitmapOld;
 	private LinearLayout layout;
-	private AdaptScreenUtils ads;
+	private AdaptScreenUtils screenUtil;
 	private GPUImageView mGPUImageView;
 	private GPUImageFilter mFilter;
 
@@ -65,7 +65,8 @@ public class DialogEffects extends Dialog {
 	private List<FilterInfo> filterArray = new ArrayList<FilterInfo>();
 
 	/**
-	 * findview() must run first because it creates ads, which the window position below reads.
+	 * findview() must run first because it creates screenUtil, which the window position below
+	 * reads.
 	 */
 	public DialogEffects(Context context, int theme, Bitmap image, PathView pathView,
 			int[] point) {
@@ -77,8 +78,8 @@ public class DialogEffects extends Dialog {
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.x = 0;
-		lp.y = point[1] - ads.getH() / 2;
-		lp.y = ads.getH();
+		lp.y = point[1] - screenUtil.getH() / 2;
+		lp.y = screenUtil.getH();
 		dialogWindow.setAttributes(lp);
 	}
 
@@ -87,26 +88,26 @@ public class DialogEffects extends Dialog {
 		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		RelativeLayout r1 = new RelativeLayout(context);
-		ads = new AdaptScreenUtils(context);
+		screenUtil = new AdaptScreenUtils(context);
 
 		// The GPU view has to be attached to render, but alpha 0.01 keeps it almost invisible; it
 		// exists only to produce bitmaps for capture().
 		mGPUImageView = new GPUImageView(context);
 		mGPUImageView.setAlpha(0.01f);
-		ads.addView(mGPUImageView, new float[] { 0, 0, 50, 50 }, r1);
+		screenUtil.addView(mGPUImageView, new float[] { 0, 0, 50, 50 }, r1);
 		handleImage(bitmapOld);
 		// loadData fills filterArray before LoadImageFilter builds the adapter over it; reversed,
 		// the grid would be empty.
 		loadData();
 		gridView = LoadImageFilter();
-		ads.addView(gridView, new float[] { 4, 0, 460, 78 }, r1);
+		screenUtil.addView(gridView, new float[] { 4, 0, 460, 78 }, r1);
 		layout.addView(r1, p1);
 		setContentView(layout);
 	}
 
 	private View LoadImageFilter() {
-		final int width = ads.screenTransformW(76);
-		final int height = ads.screenTransformH(76);
+		final int width = screenUtil.screenTransformW(76);
+		final int height = screenUtil.screenTransformH(76);
 		final int DIVIDE_WIDTH = DisplayUtil.dip2px(context, 4f);
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.gallery_filter, null);

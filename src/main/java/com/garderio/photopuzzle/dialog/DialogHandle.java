@@ -21,7 +21,7 @@ import com.garderio.photopuzzle.utils.AdaptScreenUtils;
 public class DialogHandle extends Dialog implements android.view.View.OnClickListener{
 
 	private LinearLayout layout;
-	private AdaptScreenUtils ads;
+	private AdaptScreenUtils screenUtil;
 	private View diabg;
 	private Button btn1,btn2,btn3;
 	private Context context;
@@ -31,25 +31,26 @@ public class DialogHandle extends Dialog implements android.view.View.OnClickLis
 		findview();
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		// point is {x, y}; subtracting half of ads.getW() and ads.getH() centres the window on it.
-		lp.x = point[0] - ads.getW() / 2;
-		lp.y = point[1] - ads.getH() / 2;
+		// point is {x, y}; subtracting half of screenUtil.getW() and screenUtil.getH() centres the
+		// window on it.
+		lp.x = point[0] - screenUtil.getW() / 2;
+		lp.y = point[1] - screenUtil.getH() / 2;
 		dialogWindow.setAttributes(lp);
 	}
     private void findview(){
     	layout = new LinearLayout(context);
     	RelativeLayout r1 = new RelativeLayout(context);
-    	ads = new AdaptScreenUtils(context);
+    	screenUtil = new AdaptScreenUtils(context);
 		diabg = new View(context);
 		diabg.setBackgroundColor(Color.WHITE);
 		// Ids 1, 2 and 3 are the values getSelect() returns.
 		btn1 = new Button(context);btn1.setId(1);btn1.setOnClickListener(this);
 		btn2 = new Button(context);btn2.setId(2);btn2.setOnClickListener(this);
 		btn3 = new Button(context);btn3.setId(3);btn3.setOnClickListener(this);
-	  	ads.addView(diabg, new float[]{0, 0, 256, 84},r1);
-	  	ads.addView(btn1, R.drawable.ic_xz, new float[]{4, 2, 80, 80}, r1);
-	  	ads.addView(btn2, R.drawable.ic_th, new float[]{88, 2, 80, 80}, r1);
-	  	ads.addView(btn3, R.drawable.ic_mh, new float[]{172, 2, 80, 80}, r1);
+	  	screenUtil.addView(diabg, new float[]{0, 0, 256, 84},r1);
+	  	screenUtil.addView(btn1, R.drawable.ic_xz, new float[]{4, 2, 80, 80}, r1);
+	  	screenUtil.addView(btn2, R.drawable.ic_th, new float[]{88, 2, 80, 80}, r1);
+	  	screenUtil.addView(btn3, R.drawable.ic_mh, new float[]{172, 2, 80, 80}, r1);
 	  	layout.addView(r1);
 	  	setContentView(layout);
     }

@@ -68,43 +68,43 @@ public class AdaptScreenUtils {
 	}
 
 	 
-	public void addView(View showMEM, int ID, int[] RectF, RelativeLayout RLayout) {
-		addView(showMEM, RectF, RLayout);
-		showMEM.setBackgroundResource(ID);
+	public void addView(View view, int ID, int[] rect, RelativeLayout RLayout) {
+		addView(view, rect, RLayout);
+		view.setBackgroundResource(ID);
 	}
 
-	public void addView(View showMEM, int[] RectF, RelativeLayout RLayout) {
+	public void addView(View view, int[] rect, RelativeLayout RLayout) {
 
-		int W = screenTransformW(RectF[2]);
-		int H = screenTransformH(RectF[3]);
-		int X = screenTransformW(RectF[0]);
-		int Y = screenTransformH(RectF[1]);
+		int W = screenTransformW(rect[2]);
+		int H = screenTransformH(rect[3]);
+		int X = screenTransformW(rect[0]);
+		int Y = screenTransformH(rect[1]);
 
 		RelativeLayout.LayoutParams Param = new RelativeLayout.LayoutParams(W,
 				H);
 		Param.leftMargin = X;
 		Param.topMargin = Y;
 
-		RLayout.addView(showMEM, Param);
+		RLayout.addView(view, Param);
 	}
 
-	public void addView(View showMEM, int ID, float[] RectF, RelativeLayout RLayout) {
-		addView(showMEM, RectF, RLayout);
-		showMEM.setBackgroundResource(ID);
+	public void addView(View view, int ID, float[] rect, RelativeLayout RLayout) {
+		addView(view, rect, RLayout);
+		view.setBackgroundResource(ID);
 	}
 
-	public void addView(View showMEM, float[] RectF, RelativeLayout RLayout) {
+	public void addView(View view, float[] rect, RelativeLayout RLayout) {
 
-		int W = screenTransformW(RectF[2]);
-		int H = screenTransformH(RectF[3]);
-		int X = screenTransformW(RectF[0]);
-		int Y = screenTransformH(RectF[1]);
+		int W = screenTransformW(rect[2]);
+		int H = screenTransformH(rect[3]);
+		int X = screenTransformW(rect[0]);
+		int Y = screenTransformH(rect[1]);
 
 		RelativeLayout.LayoutParams Param = new RelativeLayout.LayoutParams(W,
 				H);
 		Param.leftMargin = X;
 		Param.topMargin = Y;
 
-		RLayout.addView(showMEM, Param);
+		RLayout.addView(view, Param);
 	}
 }

@@ -97,9 +97,9 @@ public class PropertiesConfig extends Properties {
 		oos.writeObject(obj);
 		String string = new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));
 		setProperty(key, string);
-		ArrayList<?> Ara = obj instanceof ArrayList ? (ArrayList<?>)obj : new ArrayList<Object>();
-		for(int i = 0; i < Ara.size(); i++){	
-			Object o = Ara.get(i);
+		ArrayList<?> list = obj instanceof ArrayList ? (ArrayList<?>)obj : new ArrayList<Object>();
+		for(int i = 0; i < list.size(); i++){	
+			Object o = list.get(i);
 			LogUtil.i(getClass().getName(), i + ",put: " + o + "," + o);
 		}
 	}
@@ -125,9 +125,9 @@ public class PropertiesConfig extends Properties {
 			}
 		};
 		retObj = ois.readObject();
-		ArrayList<?> Ara = retObj instanceof ArrayList ? (ArrayList<?>)retObj : new ArrayList<Object>();
-		for(int i = 0; i < Ara.size(); i++){	
-			Object o = Ara.get(i);
+		ArrayList<?> list = retObj instanceof ArrayList ? (ArrayList<?>)retObj : new ArrayList<Object>();
+		for(int i = 0; i < list.size(); i++){	
+			Object o = list.get(i);
 			LogUtil.i(getClass().getName(), i + ",out: " + o + "," + o);
 		}
 		return retObj;	
