@@ -96,8 +96,8 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 	//保留原始指两点之间的距离,贴图缩放前两值之间的距离
 	private float preLength = 480;
 	private float length = 480;
-	private float preCos = 0.0f;
-    private float cos = 0.0f;
+	private float preAngle = 0.0f;
+    private float angle = 0.0f;
     /**
      * True means the next two-finger move records a new baseline length and angle; every finger
      * lift sets it back to true.
@@ -518,17 +518,17 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
             }
 			if (isNewBaseline) {
 				preLength = spacing(event);
-				preCos = cos(event);
+				preAngle = angle(event);
 				isNewBaseline = false;
 			}
 			// 得到两个手指间的距离与角度
 			length = spacing(event);
-            cos = cos(event);
+            angle = angle(event);
             LogUtil.i(tag,"actionMove() " +
-                    "旋转角度:" + cos + "，"+preCos+
+                    "旋转角度:" + angle + "，"+preAngle+
                     "，长度:" + length + "，"+preLength+"，" +
                     "spacing:" + spacingSingle(event.getX(0), event.getY(0), touchX, touchY) + "," +
-                    "Cos:" + Math.abs(preCos - cos) + "," +
+                    "Cos:" + Math.abs(preAngle - angle) + "," +
                     "Length:" + Math.abs(preLength - length));
 
 
@@ -544,8 +544,8 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 			
 			// Near-horizontal lines (under 5 or over 177 degrees) and jumps of 15 degrees or more
 			// are not rotated, so the jump where the angle crosses 0/180 doesn't spin the image.
-			if(Math.abs(cos) > 5 && Math.abs(cos) < 177 && Math.abs(cos - preCos) < 15){
-                topImageInfo.getmMatrix().postRotate((cos - preCos));
+			if(Math.abs(angle) > 5 && Math.abs(angle) < 177 && Math.abs(angle - preAngle) < 15){
+                topImageInfo.getmMatrix().postRotate((angle - preAngle));
 				
 				this.getT(width/2,height/2,topImageInfo.getPreX(), topImageInfo.getPreY(), topImageInfo.getmMatrix());
 
@@ -554,7 +554,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 			
 			// The baselines move forward every step, so each scale and rotation is relative to the
 			// previous move.
-			preCos = cos;
+			preAngle = angle;
 			preLength = length;
 		}
 		return false;
@@ -701,7 +701,7 @@ public class DrawImageLayout extends FrameLayout implements onImageMoveListener,
 	/**
 	 * 获取两点连线的角度（度）
 	 * */
-	private float cos(MotionEvent event) {
+	private float angle(MotionEvent event) {
 		float cos = 0;
 		// Angle in degrees, from 0 to 180, of the line between the two fingers. dx = 3 and dy = 4
 		// give acos(0.6), about 53.13; dx = 3 and dy = -4 give acos(-0.6), about 126.87.

@@ -287,37 +287,37 @@ public class PathView extends View {
 		return this;
 	}
 
-	public PathView changPic(int aName, int bName) {
-		int w = viewWdh[aName];
-		int h = viewHgt[aName];
-		viewWdh[aName] = viewWdh[bName];
-		viewHgt[aName] = viewHgt[bName];
-		viewWdh[bName] = w;
-		viewHgt[bName] = h;
+	public PathView changPic(int aPos, int bPos) {
+		int w = viewWdh[aPos];
+		int h = viewHgt[aPos];
+		viewWdh[aPos] = viewWdh[bPos];
+		viewHgt[aPos] = viewHgt[bPos];
+		viewWdh[bPos] = w;
+		viewHgt[bPos] = h;
 
-		Bitmap b = listPath.get(bName).mBmp;
-		listPath.get(bName).mBmp = listPath.get(aName).mBmp;
-		listPath.get(aName).mBmp = b;
+		Bitmap b = listPath.get(bPos).mBmp;
+		listPath.get(bPos).mBmp = listPath.get(aPos).mBmp;
+		listPath.get(aPos).mBmp = b;
 
-		b = listPath.get(bName).mBmpYuan;
-		listPath.get(bName).mBmpYuan = listPath.get(aName).mBmpYuan;
-		listPath.get(aName).mBmpYuan = b;
+		b = listPath.get(bPos).mBmpYuan;
+		listPath.get(bPos).mBmpYuan = listPath.get(aPos).mBmpYuan;
+		listPath.get(aPos).mBmpYuan = b;
 
-		listPath.get(bName).matrixs.reset();
-		listPath.get(bName).matrixs1.reset();
-		listPath.get(bName).matrixsSave.reset();
+		listPath.get(bPos).matrixs.reset();
+		listPath.get(bPos).matrixs1.reset();
+		listPath.get(bPos).matrixsSave.reset();
 
-		listPath.get(aName).matrixsTra.reset();
-		listPath.get(aName).matrixs.reset();
-		listPath.get(aName).matrixs1.reset();
-		listPath.get(aName).matrixsSave.reset();
-		listPath.get(aName).matrixsTra.reset();
+		listPath.get(aPos).matrixsTra.reset();
+		listPath.get(aPos).matrixs.reset();
+		listPath.get(aPos).matrixs1.reset();
+		listPath.get(aPos).matrixsSave.reset();
+		listPath.get(aPos).matrixsTra.reset();
 
-		PathNode f = listPath.get(bName);
+		PathNode f = listPath.get(bPos);
 		// Both slots are refitted from mBmpYuan with freshly reset matrices, so earlier pans and
 		// zooms are discarded.
 		ScalePhotoMatrixs(f.mBmpYuan, f.mRectF, f.matrixs1, f.matrixs);
-		f = listPath.get(aName);
+		f = listPath.get(aPos);
 		ScalePhotoMatrixs(f.mBmpYuan, f.mRectF, f.matrixs1, f.matrixs);
 
 		invalidate();
@@ -717,12 +717,12 @@ public class PathView extends View {
 						onClickTextListener.OnClickImage(event.getRawX(), event.getRawY());
 					}
 
-					int aName = getMovedInPos();
+					int aPos = getMovedInPos();
 
 					// Dropping onto another slot swaps the two photos.
-					if (aName > -1 && aName != selectDownPic)// 有交换图片的位置
+					if (aPos > -1 && aPos != selectDownPic)// 有交换图片的位置
 					{
-						changPic(selectDownPic, aName);
+						changPic(selectDownPic, aPos);
 					}
 
 				}
@@ -761,8 +761,8 @@ public class PathView extends View {
 						invalidate();
 					}
 				} else if (mode == DRAG) {
-					int aName = getMovedInPos();
-					if (!isFirstPosChange && aName != selectDownPic) {
+					int aPos = getMovedInPos();
+					if (!isFirstPosChange && aPos != selectDownPic) {
 						// This latches once the finger leaves the slot it started in. Panning then
 						// stops and draw shows the translucent preview instead. It is cleared only
 						// on down, up or pointer up.
