@@ -1,7 +1,6 @@
 package com.garderio.photopuzzle;
 
 import android.content.res.TypedArray;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,21 +15,6 @@ public class BaseActivity extends com.garderio.photopuzzle.base.BaseActivity {
 	protected ImageView actionRight;
 	protected TextView actionCenter;
 	protected String savedPath;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		try
-		{
-			// Any Exception from the superclass onCreate is passed on, so the activity does not go
-			// on half made.
-			super.onCreate(savedInstanceState);
-		}
-		catch (Exception e)
-		{
-			throw e;
-		}
-	}
 
 	/**
 	 * Call this after setContentView. If the layout lacks these ids, the fields stay null.

@@ -1,7 +1,6 @@
 package com.garderio.photopuzzle;
 
 import android.content.res.TypedArray;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,17 +14,6 @@ public class BaseFragmentActivity extends com.garderio.photopuzzle.base.BaseActi
 	protected ImageView actionRight;
 	protected TextView actionCenter;
 	protected String savedPath;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		try
-		{
-			// Any Exception from the superclass onCreate is passed on here.
-			super.onCreate(savedInstanceState);
-		}
-		catch (Exception e){throw e;}
-	}
 
 	protected void initActionBar()
 	{
